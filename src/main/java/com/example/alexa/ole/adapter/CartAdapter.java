@@ -309,7 +309,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         String[] sign = BackendHelper.signUpdateCart(key, list, spuId);
         HttpCall httpCall = new HttpCall();
         httpCall.setMethodtype(2);
-        httpCall.setUrl("https://api.shop.example/api/cart/renew");
+        httpCall.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/cart/renew");
         HashMap<String, String> hash = new HashMap<>();
         hash.put("data", sign[2]);
         hash.put("sign", sign[1]);

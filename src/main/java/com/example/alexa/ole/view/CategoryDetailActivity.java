@@ -307,7 +307,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
         final HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("https://api.shop.example/api/cart/renew");
+        call.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/cart/renew");
         HashMap<String,String> params = new HashMap<>();
         params.put("data",signs[2]);
         params.put("sign",signs[1]);

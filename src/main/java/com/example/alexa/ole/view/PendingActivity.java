@@ -295,7 +295,7 @@ public class PendingActivity extends AppCompatActivity implements View.OnClickLi
 
         final HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("https://api.shop.example/api/order/create");
+        call.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/order/create");
         Log.i(TAG, "paramsPost2--" + JSONObject.toJSONString(withoutToken(paramsPost)));
         call.setParams(paramsPost);
         Log.i(TAG, JSON.toJSONString(withoutToken(paramsPost)));
@@ -413,7 +413,7 @@ public class PendingActivity extends AppCompatActivity implements View.OnClickLi
 
         HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("https://api.shop.example/api/order/prepare");
+        call.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/order/prepare");
         call.setParams(params);
 
         Log.i(TAG, "paramsPost1--" + JSONObject.toJSONString(withoutToken(params)));

@@ -157,7 +157,7 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
     private void createPay(String addressId, String carts, String sign, String time, String token, String userKey, String remarks) {
         HttpCall httpCall = new HttpCall();
         httpCall.setMethodtype(2);
-        httpCall.setUrl("https://api.shop.example/api/order/create");
+        httpCall.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/order/create");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("addressId", addressId);

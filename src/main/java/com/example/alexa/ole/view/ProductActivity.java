@@ -535,7 +535,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("https://api.shop.example/api/cart/renew");
+        call.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/cart/renew");
         HashMap<String, String> params = new HashMap<>();
         params.put("data", forSign[2]);
         params.put("sign", forSign[1]);

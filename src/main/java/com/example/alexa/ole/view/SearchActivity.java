@@ -502,7 +502,7 @@ public class SearchActivity extends AppCompatActivity {
 
         HttpCall call = new HttpCall();
         call.setMethodtype(2);
-        call.setUrl("https://api.shop.example/api/cart/renew");
+        call.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/cart/renew");
         HashMap<String, String> mapParam=new HashMap<String,String>();
         mapParam.put("data",sign[2]);
         mapParam.put("sign",sign[1]);

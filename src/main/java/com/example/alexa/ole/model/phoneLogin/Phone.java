@@ -1,0 +1,36 @@
+package com.example.alexa.ole.model.phoneLogin;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of main/loginByPhone (no screen calls it): plain status, code and msg.
+ */
+public class Phone {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("code")
+    @Expose
+    private long code;
+    @SerializedName("msg")
+    @Expose
+    private String msg;
+
+    public Phone() {
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public long getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+}
