@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     public void onBackPressed() {
         //Checking for fragment count on backstack
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

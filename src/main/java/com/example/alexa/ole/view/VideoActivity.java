@@ -93,7 +93,7 @@ public class VideoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     // Runs on both success and failure so the retriever is always released.
-                    media.release();
+                    try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
         }).start();
