@@ -11,6 +11,8 @@ public class ServiceGenerator {
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
                     .baseUrl(ContantUrl.BASE_URL)
+                    // callbacks on the main thread, as Retrofit does on a device, also where the VM is not Dalvik
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create());
 
     private static Retrofit retrofit = builder.build();

@@ -100,7 +100,7 @@ public class CateNewFragment extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, final CategorySon item) {
-            helper.setText(R.id.tv_name, item.getCategoryName());
+            helper.setText(R.id.tv_name, BackendHelper.getNameInLanguaje(item.getCategoryName()));
             helper.getView(R.id.ll_out).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -139,7 +139,7 @@ public class CateNewFragment extends BaseFragment {
             final boolean ifExpand = checkPosition == viewHolder.getAdapterPosition();
             ImageView iv_left = viewHolder.getView(R.id.iv_left);
             LoadImageUrl(iv_left, item.getCategoryCover());
-            viewHolder.setText(R.id.tv_name, item.getCategoryName());
+            viewHolder.setText(R.id.tv_name, BackendHelper.getNameInLanguaje(item.getCategoryName()));
             final List<CategorySon> listCates = item.getSons();
             RecyclerView recycle_below = viewHolder.getView(R.id.recycle_below);
             ImageView iv = viewHolder.getView(R.id.iv_arrow);
