@@ -35,6 +35,7 @@ public class HttpRequest extends AsyncTask<HttpCall, String, String> {
             urlConnection.setConnectTimeout(15000);
 
             if (httpCall.getParams() != null && httpCall.getMethodtype() == 2) {
+                urlConnection.setDoOutput(true);
                 OutputStream os = urlConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, UTF_8));

@@ -605,7 +605,7 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, CategorySon item) {
-            helper.setText(R.id.tv_cate, item.getCategoryName());
+            helper.setText(R.id.tv_cate, BackendHelper.getNameInLanguaje(item.getCategoryName()));
             RelativeLayout rl_out = helper.getView(R.id.rl_out);
             // The highlight follows categoryId. A tap switches categoryId, reloads from page 1 and
             // redraws the strip so the highlight moves.

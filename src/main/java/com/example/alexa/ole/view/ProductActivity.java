@@ -409,7 +409,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void addToCart(String counts, final String key, final String token, String sku) {
         IDirectionClient directionClient = ServiceGeneratorRx.createService(IDirectionClient.class);
-        String[] forSign = BackendHelper.signAdd(sku, key);
+        String[] forSign = BackendHelper.signAdd(counts, sku, key);
         String timestamp = forSign[0];
         String sign = forSign[1];
         directionClient.addRxCart(counts, sign, sku, timestamp, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartAdd>() {
