@@ -280,24 +280,20 @@ public class CartFragment extends Fragment implements ICartCallback {
                     // getNum must hold an integer string, or parseInt throws.
                     Integer num = Integer.parseInt(selectedList.get(i).getNum());
                     Integer numJ = Integer.parseInt(myLista.get(i).getNum());
-                    // A checked item moves one step toward the fetched quantity, e.g. 3 against 2
+                    // An item moves one step toward the fetched quantity, e.g. 3 against 2
                     // becomes 2.
                     if (num > numJ) {
-                        if (selectedList.get(i).isChecked()) {
-                            num--;
-                            selectedList.get(i).setNum(num.toString());
-                            myLista.clear();
-                            myLista.addAll(selectedList);
-                            checkManager();
-                        }
+                        num--;
+                        selectedList.get(i).setNum(num.toString());
+                        myLista.clear();
+                        myLista.addAll(selectedList);
+                        checkManager();
                     } else if (num < numJ) {
-                        if (selectedList.get(i).isChecked()) {
-                            num++;
-                            selectedList.get(i).setNum(num.toString());
-                            myLista.clear();
-                            myLista.addAll(selectedList);
-                            checkManager();
-                        }
+                        num++;
+                        selectedList.get(i).setNum(num.toString());
+                        myLista.clear();
+                        myLista.addAll(selectedList);
+                        checkManager();
                     } else {
                         for (int k = 0; k < myLista.size(); k++) {
                             if (selectedList.get(k).isChecked()) {
