@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -191,6 +192,9 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
         //checkFlag
 
         int nameRsc= R.string.profile_pending;  //Default label for flags other than -1 and 2-5
+        // A reload rebinds a row to another state, so the buttons of the earlier one are hidden first.
+        holder.btnDel.setVisibility(View.GONE); holder.btnCancel.setVisibility(View.GONE);
+        holder.btnPay.setVisibility(View.GONE); holder.btn_confirm.setVisibility(View.GONE);
 
         // Flags arrive as strings. "-1" means cancelled and deletable, and "1" means unpaid with
         // cancel and pay. "2" only gets a label, and "3" means shipped with confirm receipt. "4"
@@ -344,11 +348,11 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
 
         holder.btn_comment.setOnClickListener(view -> {
 
-            // The order flag is sent along with the order id.
+            // The list's flag is sent along with the order id and comes back to reload the list.
             Intent i = new Intent(context, OrderCommentActivity.class);
             i.putExtra("orderId", myList.get(position).getOrderId());
-            i.putExtra("flag", myList.get(position).getFlag());
-            context.startActivity(i);
+            i.putExtra("flag", flag);
+            if (pedingCallback instanceof Fragment) ((Fragment) pedingCallback).startActivityForResult(i, 100); else context.startActivity(i);
 
         });
         holder.tvSum.setText(sum);

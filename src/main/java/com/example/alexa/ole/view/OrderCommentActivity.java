@@ -119,7 +119,7 @@ public class OrderCommentActivity extends AppCompatActivity {
                         if (feedback.getStatus().equals("SUCCESSS")) {
                             Intent result = new Intent();
                             result.putExtra("flag", flag);
-                            setResult(RESULT_OK, result);
+                            setResult(100, result);
                             Toast.makeText(OrderCommentActivity.this, "Mensaje recibido, gracias por su valioso consejo, nos pondremos en contacto con usted lo antes posible", Toast.LENGTH_LONG).show();
                         }else{
                             Toast.makeText(OrderCommentActivity.this, "Ocurrio un problema al enviar su comentario", Toast.LENGTH_SHORT).show();
