@@ -147,10 +147,12 @@ public class OrderListActivityTest {
     }
 
     static View card(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-        return h == null ? new View(rv.getContext()) : h.itemView;
+        StandIn.waitUntil("card " + i, () -> {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(i) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     static int count(RecyclerView rv) {
