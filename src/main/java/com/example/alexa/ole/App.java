@@ -2,7 +2,6 @@ package com.example.alexa.ole;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import com.example.alexa.ole.model.LanguageBean;
 import com.example.alexa.ole.util.AuthPreferences;
@@ -13,8 +12,6 @@ import com.google.firebase.FirebaseApp;
  * settings in values/firebase.xml and applies the saved language before any screen starts.
  */
 public class App extends Application {
-    private static final String TAG = "App";
-
     /**
      * Set once MainActivity has shown the register prompt, so it is shown once per process.
      */
@@ -26,10 +23,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        try {
+        // FirebaseApp outlives the Application where one process creates several (as the tests do)
+        if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Firebase not initialized", e);
         }
         AuthPreferences.changeLanguage(this, LanguageBean.LANGUAGE_ARRAY[AuthPreferences.getLanguage()].getLocale());
     }

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.example.alexa.ole.App;
-import com.example.alexa.ole.model.LanguageBean;
 
 import java.util.Locale;
 
@@ -21,22 +20,18 @@ public class AuthPreferences {
     private static final String KEY_PATH = "path";
 
     private static SharedPreferences prefs() {
-        Context context = App.getContext();
-        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return App.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**
-     * The saved index into LanguageBean.LANGUAGE_ARRAY; 0 (Spanish) when unset or out of range.
+     * The saved index into LanguageBean.LANGUAGE_ARRAY; 0 (Spanish) when unset.
      */
     public static int getLanguage() {
-        SharedPreferences p = prefs();
-        int language = p == null ? 0 : p.getInt(KEY_LANGUAGE, 0);
-        return language >= 0 && language < LanguageBean.LANGUAGE_ARRAY.length ? language : 0;
+        return prefs().getInt(KEY_LANGUAGE, 0);
     }
 
     public static void saveLangugage(int language) {
-        SharedPreferences p = prefs();
-        if (p != null) p.edit().putInt(KEY_LANGUAGE, language).apply();
+        prefs().edit().putInt(KEY_LANGUAGE, language).apply();
     }
 
     /**
@@ -44,11 +39,9 @@ public class AuthPreferences {
      * application's resources, so getString() and Locale.getDefault() follow it.
      */
     public static void changeLanguage(Context context, Locale locale) {
-        if (locale == null) return;
         Locale.setDefault(locale);
-        if (context != null) updateResources(context.getResources(), locale);
-        Context app = App.getContext();
-        if (app != null) updateResources(app.getResources(), locale);
+        updateResources(context.getResources(), locale);
+        updateResources(App.getContext().getResources(), locale);
     }
 
     private static void updateResources(Resources resources, Locale locale) {
@@ -58,26 +51,22 @@ public class AuthPreferences {
     }
 
     public static void saveName(String name) {
-        SharedPreferences p = prefs();
-        if (p != null) p.edit().putString(KEY_NAME, name).apply();
+        prefs().edit().putString(KEY_NAME, name).apply();
     }
 
     public static String getName() {
-        SharedPreferences p = prefs();
-        return p == null ? "" : p.getString(KEY_NAME, "");
+        return prefs().getString(KEY_NAME, "");
     }
 
     /**
      * The local path of the last avatar picked.
      */
     public static void savePath(String path) {
-        SharedPreferences p = prefs();
-        if (p != null) p.edit().putString(KEY_PATH, path).apply();
+        prefs().edit().putString(KEY_PATH, path).apply();
     }
 
     public static String getPath() {
-        SharedPreferences p = prefs();
-        return p == null ? "" : p.getString(KEY_PATH, "");
+        return prefs().getString(KEY_PATH, "");
     }
 
     public static int dip2px(Context context, float dp) {
