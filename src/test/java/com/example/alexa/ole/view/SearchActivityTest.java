@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.alexa.ole.R;
 import com.example.alexa.ole.StandIn;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /** Job 6: search from the home box, no results, clear, add to cart (one SKU, spec picker, logged out) and the counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,8 @@ public class SearchActivityTest {
         StandIn.waitUntil("the result", () -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null);
         assertEquals("Agua mineral", text(row(list, 0), R.id.name_recommend));
         row(list, 0).findViewById(R.id.btn_add).performClick();
-        StandIn.waitUntil("the count", () -> ("X" + (water + 1)).equals(text(row(list, 0), R.id.tv_count)));
+        StandIn.waitUntil("the count", () -> ("X" + (water + 1)).equals(text(row(list, 0), R.id.tv_count))
+                && inCart(token, "105") == water + 1);
         assertEquals(water + 1, inCart(token, "105"));
 
         search(search, "uvas");
@@ -54,7 +59,9 @@ public class SearchActivityTest {
         StandIn.waitUntil("the spec picker", () -> spec(search) != null && spec(search).getDialog() != null
                 && spec(search).getDialog().findViewById(R.id.btn_spec_confirm).isEnabled());
         spec(search).getDialog().findViewById(R.id.btn_spec_confirm).performClick();
-        StandIn.waitUntil("its count", () -> ("X" + (grapes + 1)).equals(text(row(list, 0), R.id.tv_count)));
+        // the row reused from the water result may already read that count: wait for the shop's cart too
+        StandIn.waitUntil("its count", () -> ("X" + (grapes + 1)).equals(text(row(list, 0), R.id.tv_count))
+                && inCart(token, "103") == grapes + 1);
         assertEquals(grapes + 1, inCart(token, "103"));
     }
 
@@ -104,9 +111,15 @@ public class SearchActivityTest {
     }
 
     /** Units of the product (spuId) in the stand-in's cart. */
-    static int inCart(String token, String spuId) throws Exception {
+    static int inCart(String token, String spuId) {
+        JsonArray lines;
+        try {
+            lines = StandIn.post("api/cart/list", "token", token).getAsJsonObject("data").getAsJsonArray("list");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         int n = 0;
-        for (JsonElement e : StandIn.post("api/cart/list", "token", token).getAsJsonObject("data").getAsJsonArray("list")) {
+        for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             n += line.get("spuId").getAsString().equals(spuId) ? line.get("num").getAsInt() : 0;
         }
