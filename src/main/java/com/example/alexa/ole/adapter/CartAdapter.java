@@ -131,10 +131,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             @Override
             public void onClick(View view) {
                 if (myList == null || myList.size() == 0 || position >= myList.size()) return;
-                String spuId = myList.get(position).getSpuId();
+                String skuId = myList.get(position).getSkuId();
                 // myList is not changed here. The shown count only changes after a successful
                 // renew triggers onUpdateUI.
-                updateCart(myList, token, spuId);
+                updateCart(myList, token, skuId);
             }
         });
         //删除商品
@@ -142,11 +142,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             @Override
             public void onClick(View view) {
                 if (myList == null || myList.size() == 0 || position >= myList.size()) return;
-                String spuId = myList.get(position).getSpuId();
+                String skuId = myList.get(position).getSkuId();
                 // The row is removed before updateCart, so the list passed to the signature no
-                // longer holds this product.
+                // longer holds this line.
                 myList.remove(position);
-                updateCart(myList, token, spuId);
+                updateCart(myList, token, skuId);
             }
         });
 
@@ -303,10 +303,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     /**
      * 更新购物车
      */
-    private void updateCart(List<ListC> list, String token, String spuId) {
+    private void updateCart(List<ListC> list, String token, String skuId) {
 
         // The sign array is used as [0] time, [1] sign, [2] data, matching the params below.
-        String[] sign = BackendHelper.signUpdateCart(key, list, spuId);
+        String[] sign = BackendHelper.signUpdateCart(key, list, skuId);
         HttpCall httpCall = new HttpCall();
         httpCall.setMethodtype(2);
         httpCall.setUrl(com.example.alexa.ole.api.ContantUrl.BASE_URL + "api/cart/renew");

@@ -77,7 +77,7 @@ public final class BackendHelper {
         Integer index = 0;
         for (ListC list : cartList) {
             if (list.getSpuId().equals(spuId)) {
-                index = Integer.valueOf(list.getNum());
+                index += Integer.valueOf(list.getNum());
             }
         }
         return index;
@@ -247,7 +247,7 @@ public final class BackendHelper {
         for (ListC list : listC) {
             Integer num = Integer.valueOf(list.getNum());
 
-            if (list.getSpuId().equals(skuId)){
+            if (list.getSkuId().equals(skuId)){
                 num--;
             }
             if (num != 0){
@@ -256,7 +256,7 @@ public final class BackendHelper {
                 try {
                     jsonObject.put("cart_id", list.getCartId());
                     jsonObject.put("num", num.toString());
-                    jsonObject.put("sku_id", list.getSpuId());
+                    jsonObject.put("sku_id", list.getSkuId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

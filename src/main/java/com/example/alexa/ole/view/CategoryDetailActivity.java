@@ -302,7 +302,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
      */
     private void updateCart(List<ListC> listC,String token,String spn) {
         // signUpdateCart yields the time, sign and data payload at indices 0, 1 and 2. It receives
-        // the whole current cart list plus the tapped spu id.
+        // the whole current cart list plus the tapped line's sku id.
         String[] signs = BackendHelper.signUpdateCart(key,listC,spn);
 
         final HttpCall call = new HttpCall();
@@ -511,9 +511,9 @@ public class CategoryDetailActivity extends AppCompatActivity {
                                 if (TextUtils.isEmpty(token)) {
                                     toLogin();
                                 } else {
-                                    // Sends the whole cart list and this spu id to the update
+                                    // Sends the whole cart list and this line's sku id to the update
                                     // endpoint. The resulting change is built by signUpdateCart.
-                                    updateCart(cartList,token,spuId);
+                                    updateCart(cartList,token,skuId);
                                 }
                             }
                         });

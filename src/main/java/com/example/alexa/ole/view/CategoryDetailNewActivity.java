@@ -540,6 +540,7 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
                 tvCart.setTextColor(getResources().getColor(R.color.black));
                 if (count > 0) {
                     tvCountJia.setText("X" + count);
+                    tv_plus.setVisibility(View.VISIBLE);
                 } else {
                     tv_plus.setVisibility(View.GONE);
                     tvCountJia.setVisibility(View.GONE);

@@ -320,16 +320,15 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * The exit toast and flag logic runs on every press, including presses that only pop a
-     * fragment.
+     * Back pops one tab while the back stack holds entries; on the first screen the first press
+     * shows the exit toast and a second press within 3 s finishes.
      */
     @Override
     public void onBackPressed() {
         //Checking for fragment count on backstack
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
-        } else {
-            super.onBackPressed();
+            return;
         }
 
         if (exit) {

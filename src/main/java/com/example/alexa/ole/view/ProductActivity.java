@@ -526,12 +526,20 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * signUpdateCart returns {time, sign, data}. Touches are blocked here, and the success path
-     * reloads the cart, whose completion unblocks them.
+     * signUpdateCart returns {time, sign, data} with one unit taken off the product's first cart
+     * line. Touches are blocked here, and the success path reloads the cart, whose completion
+     * unblocks them.
      */
     private void updateCart(List<ListC> listC, String token) {
         setVisibleInterface(true);
-        String[] forSign = BackendHelper.signUpdateCart(key, listC, spuId);
+        String skuId = "";
+        for (ListC line : listC) {
+            if (line.getSpuId().equals(spuId)) {
+                skuId = line.getSkuId();
+                break;
+            }
+        }
+        String[] forSign = BackendHelper.signUpdateCart(key, listC, skuId);
 
         HttpCall call = new HttpCall();
         call.setMethodtype(2);

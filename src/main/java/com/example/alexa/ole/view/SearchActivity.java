@@ -273,6 +273,7 @@ public class SearchActivity extends AppCompatActivity {
                 btnAdd.setBackgroundResource(R.drawable.shape_cart_lack);
                 btnAdd.setText("缺货");
                 btnAdd.setTextColor(getResources().getColor(R.color.white));
+                btnAdd.setOnClickListener(null);
                 tvHasAdd.setVisibility(View.GONE);
                 tvCount.setVisibility(View.GONE);
             } else {
@@ -285,6 +286,7 @@ public class SearchActivity extends AppCompatActivity {
                 // "X3".
                 if (num > 0) {
                     tvCount.setText("X" + num);
+                    tvHasAdd.setVisibility(View.VISIBLE);
                 }else {
                     tvHasAdd.setVisibility(View.GONE);
                     tvCount.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ public class BackendHelperTest {
     private static List<ListC> cart() {
         Gson gson = new Gson();
         return Arrays.asList(
-                gson.fromJson("{\"cartId\":\"c1\",\"spuId\":\"11\",\"num\":\"2\"}", ListC.class),
-                gson.fromJson("{\"cartId\":\"c2\",\"spuId\":\"12\",\"num\":\"1\"}", ListC.class));
+                gson.fromJson("{\"cartId\":\"c1\",\"spuId\":\"1\",\"skuId\":\"11\",\"num\":\"2\"}", ListC.class),
+                gson.fromJson("{\"cartId\":\"c2\",\"spuId\":\"1\",\"skuId\":\"12\",\"num\":\"1\"}", ListC.class));
     }
 
     @Test
@@ -94,8 +94,8 @@ public class BackendHelperTest {
     }
 
     @Test
-    public void unitsInCartAreTheLineOfThatProductOrZero() {
-        assertEquals(Integer.valueOf(2), BackendHelper.getUdsProduct(cart(), "11"));
+    public void unitsInCartAddEveryLineOfThatProductOrZero() {
+        assertEquals(Integer.valueOf(3), BackendHelper.getUdsProduct(cart(), "1"));
         assertEquals(Integer.valueOf(0), BackendHelper.getUdsProduct(cart(), "99"));
     }
 

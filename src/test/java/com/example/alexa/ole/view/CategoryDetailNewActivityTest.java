@@ -3,6 +3,7 @@ package com.example.alexa.ole.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ public class CategoryDetailNewActivityTest {
     private void add(String name, String count) {
         Shelf.card(grid, name).findViewById(R.id.btn_add).performClick();
         StandIn.waitUntil(count + " on " + name, () -> count.equals(Shelf.count(grid, name)));
+        assertEquals(View.VISIBLE, Shelf.card(grid, name).findViewById(R.id.tv_has_add).getVisibility());
     }
 
     @SuppressWarnings("unchecked")

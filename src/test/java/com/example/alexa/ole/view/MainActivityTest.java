@@ -1,6 +1,7 @@
 package com.example.alexa.ole.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start, its register prompt, the cart badge and the tabs' back stack. */
+/** Job 1: the start, its register prompt, the cart badge, the tabs' back stack and back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -47,7 +49,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInShowsCartBadgeAndBackReturnsToThePreviousTab() throws Exception {
+    public void loggedInShowsCartBadgeBackReturnsToThePreviousTabThenTwiceExits() throws Exception {
         String token = StandIn.logIn();
         int lines = StandIn.post("api/cart/list", "sign", "", "time", "0", "token", token)
                 .getAsJsonObject("data").getAsJsonArray("list").size();
@@ -59,6 +61,12 @@ public class MainActivityTest {
         StandIn.waitUntil("the category tab", () -> shown(main) instanceof CateNewFragment);
         main.onBackPressed();
         StandIn.waitUntil("the home tab again", () -> shown(main) instanceof InitFragment);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     private static Fragment shown(MainActivity main) {

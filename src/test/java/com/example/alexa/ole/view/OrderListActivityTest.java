@@ -99,6 +99,13 @@ public class OrderListActivityTest {
         StandIn.waitUntil("the order deleted", () -> indexOf(orders(token, ""), id) < 0
                 && count(all) == orders(token, "").size());
         checkButtons(all, token);
+
+        // two tabs away the all tab's view is destroyed; coming back shows its orders again
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        StandIn.waitUntil("the all tab's view gone", () -> !all.isAttachedToWindow());
+        pager.setCurrentItem(0, false);
+        all(list, token);
     }
 
     private static void checkButtons(RecyclerView rv, String token) {

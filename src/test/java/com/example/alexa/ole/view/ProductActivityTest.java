@@ -51,6 +51,7 @@ public class ProductActivityTest {
     @Test
     public void addsTheChosenSpecWithItsCountAndRemovesOneByOne() throws Exception {
         String token = Shelf.emptyCart(StandIn.logIn());
+        StandIn.post("api/cart/add", "token", token, "skuId", "1005", "num", "1");
         ProductActivity p = open();
         JsonObject d = StandIn.post("api/goods_spu/get", "spuId", "104").getAsJsonObject("data");
         assertEquals("Zumo de naranja", text(p, R.id.name_detail));
@@ -64,11 +65,13 @@ public class ProductActivityTest {
         for (String tap : new String[]{"2 L", "+", "+", "Añadir al carrito"}) {
             Shelf.spec(p, tap).performClick();
         }
-        StandIn.waitUntil("3 in the cart", () -> text(p, R.id.uds_fragment_detail).equals("3"));
+        // the product's units over both of its cart lines; minus takes exactly one unit
+        StandIn.waitUntil("4 in the cart", () -> text(p, R.id.uds_fragment_detail).equals("4"));
         assertEquals(3, Shelf.units(token, "1007"));
         p.findViewById(R.id.btn_subtract_cart).performClick();
-        StandIn.waitUntil("2 in the cart", () -> text(p, R.id.uds_fragment_detail).equals("2"));
-        assertEquals(2, Shelf.units(token, "1007"));
+        StandIn.waitUntil("3 in the cart", () -> text(p, R.id.uds_fragment_detail).equals("3"));
+        assertEquals(0, Shelf.units(token, "1005"));
+        assertEquals(3, Shelf.units(token, "1007"));
 
         // a recommendation with one SKU and plain text: adds one at once
         Shelf.card(p.findViewById(R.id.recycle_recommend), "Agua mineral").performClick();

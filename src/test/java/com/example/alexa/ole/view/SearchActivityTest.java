@@ -38,9 +38,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchFromHomeAddsToCartAndShowsTheCounts() throws Exception {
-        String token = StandIn.logIn();
-        int water = inCart(token, "105");
-        int grapes = inCart(token, "103");
+        String token = Shelf.emptyCart(StandIn.logIn());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fr_search_category).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
@@ -49,9 +47,13 @@ public class SearchActivityTest {
         StandIn.waitUntil("the result", () -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null);
         assertEquals("Agua mineral", text(row(list, 0), R.id.name_recommend));
         row(list, 0).findViewById(R.id.btn_add).performClick();
-        StandIn.waitUntil("the count", () -> ("X" + (water + 1)).equals(text(row(list, 0), R.id.tv_count))
-                && inCart(token, "105") == water + 1);
-        assertEquals(water + 1, inCart(token, "105"));
+        StandIn.waitUntil("the count", () -> "X1".equals(text(row(list, 0), R.id.tv_count)) && inCart(token, "105") == 1);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_has_add).getVisibility());
+
+        // the out-of-stock orange takes the row that added water: its button adds nothing
+        search(search, "naranja");
+        StandIn.waitUntil("the orange", () -> "缺货".equals(text(row(list, 0), R.id.btn_add)));
+        row(list, 0).findViewById(R.id.btn_add).performClick();
 
         search(search, "uvas");
         StandIn.waitUntil("the grapes", () -> "Uvas".equals(text(row(list, 0), R.id.name_recommend)));
@@ -59,10 +61,8 @@ public class SearchActivityTest {
         StandIn.waitUntil("the spec picker", () -> spec(search) != null && spec(search).getDialog() != null
                 && spec(search).getDialog().findViewById(R.id.btn_spec_confirm).isEnabled());
         spec(search).getDialog().findViewById(R.id.btn_spec_confirm).performClick();
-        // the row reused from the water result may already read that count: wait for the shop's cart too
-        StandIn.waitUntil("its count", () -> ("X" + (grapes + 1)).equals(text(row(list, 0), R.id.tv_count))
-                && inCart(token, "103") == grapes + 1);
-        assertEquals(grapes + 1, inCart(token, "103"));
+        StandIn.waitUntil("its count", () -> "X1".equals(text(row(list, 0), R.id.tv_count)) && inCart(token, "103") == 1);
+        assertEquals(1, inCart(token, "105"));
     }
 
     @Test

@@ -248,7 +248,7 @@ public class CartFragment extends Fragment implements ICartCallback {
 
     /**
      * Empty selectedList takes the fetched items as they are. A longer selectedList drops items
-     * whose spu id is no longer fetched, then replaces myLista with the survivors. With equal
+     * whose cart id is no longer fetched, then replaces myLista with the survivors. With equal
      * sizes, quantities are matched by index. A shorter selectedList changes nothing.
      */
     private void comparator() {
@@ -262,7 +262,7 @@ public class CartFragment extends Fragment implements ICartCallback {
                     auxList = selectedList.get(i);
                     b = 0;
                     for (int j = 0; j < myLista.size(); j++) {
-                        if (myLista.get(j).getSpuId().equals(auxList.getSpuId())) {
+                        if (myLista.get(j).getCartId().equals(auxList.getCartId())) {
                             b = 1;
                         }
                     }
@@ -327,8 +327,9 @@ public class CartFragment extends Fragment implements ICartCallback {
 
     private void manageTotal(List<ListC> lista) {
         DecimalFormat price = new DecimalFormat("0.00");
-        // Rounds up, e.g. 12.341 shows as "12.35"; a zero total formats as "0.00".
-        price.setRoundingMode(RoundingMode.CEILING);
+        // Rounds to the nearest cent, so a sum of cent prices such as 19.700000000000003 shows
+        // as "19.70"; a zero total formats as "0.00".
+        price.setRoundingMode(RoundingMode.HALF_UP);
         // Throws unless minSum holds a number, so a non-empty cart must have arrived first.
         double minSumD = Double.valueOf(minSum);
         Integer num;

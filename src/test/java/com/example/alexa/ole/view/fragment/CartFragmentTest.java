@@ -68,15 +68,16 @@ public class CartFragmentTest {
     }
 
     @Test
-    public void totalRoundsUpAndPayNeedsTheMinimumOrder() throws Exception {
-        open(3, "1001", "2", "1009", "3", "1003", "1");
+    public void totalShowsExactCentsAndPayNeedsTheMinimumOrder() throws Exception {
+        open(3, "1001", "2", "1009", "3", "1003", "3");
         assertPay("0,00 €", false, null);
-        check(1);
-        assertPay("1,80 €", false, "Pedido mínimo €10.00");
+        // 3 × 3.20 sums to 9.600000000000001 in doubles
+        check(2);
+        assertPay("9,60 €", false, "Pedido mínimo €10.00");
         assertFalse(((CheckBox) main.findViewById(R.id.totalCheck)).isChecked());
         check(0);
-        check(2);
-        assertPay("10,00 €", true, "Pagar");
+        check(1);
+        assertPay("16,40 €", true, "Pagar");
         assertTrue(((CheckBox) main.findViewById(R.id.totalCheck)).isChecked());
 
         main.findViewById(R.id.totalCheck).performClick();
@@ -105,6 +106,15 @@ public class CartFragmentTest {
         row(1).findViewById(R.id.btn_reduce_card_cart).performClick();
         waitFor("the last grapes taken", "1009:2", 0, "2");
         StandIn.waitUntil("badge 1", () -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void minusAndDeleteTouchOnlyTheirFlavour() throws Exception {
+        open(2, "1012", "3", "1011", "2");
+        row(1).findViewById(R.id.btn_reduce_card_cart).performClick();
+        waitFor("natural minus one", "1012:3, 1011:1", 1, "1");
+        row(0).findViewById(R.id.img_delete_card_cart).performClick();
+        waitFor("strawberry deleted", "1011:1", 0, "1");
     }
 
     /** Sets the demo cart to the given sku/count pairs, opens the cart tab and waits for its rows. */

@@ -17,10 +17,12 @@ import com.example.alexa.ole.R;
 import butterknife.ButterKnife;
 
 /**
- * Inflates getLayoutRes(), binds the subclass's fields with its ButterKnife $$ViewBinder, then
- * calls createPresenter() and, once the view exists, initView().
+ * Inflates getLayoutRes() once, binds the subclass's fields with its ButterKnife $$ViewBinder,
+ * then calls createPresenter() and, once the view exists, initView().
  */
 public abstract class BaseFragment extends Fragment {
+
+    private View view;
 
     public abstract int getLayoutRes();
 
@@ -31,9 +33,11 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutRes(), container, false);
-        // The bindings are not cleared in onDestroyView: the subclasses' network callbacks may
-        // still arrive then and use the bound views, and a new view binds the fields again.
+        // A view created again (a pager page or a tab coming back) is the same view, so the
+        // adapters the subclasses set on it and keep in fields stay attached to what is shown.
+        if (view == null) {
+            view = inflater.inflate(getLayoutRes(), container, false);
+        }
         ButterKnife.bind(this, view);
         createPresenter();
         return view;
