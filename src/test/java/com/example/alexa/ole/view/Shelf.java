@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Test helper for the goods screens: the stand-in's lists and cart; a grid's goods and cards; the spec picker. */
-final class Shelf {
+public final class Shelf {
 
     /** A category's goods as the category tab opens them (cates: JSON of its sub-categories, or null). */
     static ActivityController<CategoryDetailNewActivity> open(String categoryId, String cates) {
@@ -37,7 +37,7 @@ final class Shelf {
     }
 
     /** The spuIds the stand-in lists for a category in an order. */
-    static String listed(String categoryId, String order) throws IOException {
+    public static String listed(String categoryId, String order) throws IOException {
         List<String> ids = new ArrayList<>();
         for (JsonElement g : StandIn.post("api/goods_spu/list", "categoryId", categoryId, "order", order)
                 .getAsJsonObject("data").getAsJsonArray("list")) {
@@ -47,7 +47,7 @@ final class Shelf {
     }
 
     @SuppressWarnings("unchecked")
-    static List<String> shown(RecyclerView grid) {
+    public static List<String> shown(RecyclerView grid) {
         List<String> ids = new ArrayList<>();
         for (GoodItem g : ((BaseQuickAdapter<GoodItem, ?>) grid.getAdapter()).getData()) {
             ids.add(g.getSpuId());
@@ -82,7 +82,7 @@ final class Shelf {
         return null;
     }
 
-    static View card(RecyclerView list, String name) {
+    public static View card(RecyclerView list, String name) {
         View text = find(list, name);
         return text == null ? null : list.findContainingItemView(text);
     }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.alexa.ole.App;
 import com.example.alexa.ole.R;
 import com.example.alexa.ole.StandIn;
+import com.example.alexa.ole.view.CategoryDetailNewActivity;
 import com.example.alexa.ole.view.MainActivity;
+import com.example.alexa.ole.view.Shelf;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the category tab's tree against the stand-in. */
+/** Job 3: the category tab's tree against the stand-in, down to a sub-category's own sons. */
 @RunWith(RobolectricTestRunner.class)
 public class CateNewFragmentTest {
 
@@ -43,6 +45,16 @@ public class CateNewFragmentTest {
         StandIn.waitUntil("the sons", () -> sons.findViewHolderForAdapterPosition(1) != null);
         sons.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertOpened(main, tree.get(1).getAsJsonObject().getAsJsonArray("sons"), 1, "");
+        // Zumos has sons of its own: its goods screen shows them as a strip, and an entry shows its goods
+        sons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CategoryDetailNewActivity zumos = Robolectric.buildActivity(CategoryDetailNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView strip = zumos.findViewById(R.id.recycle_cate);
+        RecyclerView grid = zumos.findViewById(R.id.recycler_category_detail);
+        StandIn.waitUntil("the strip", () -> Shelf.card(strip, "De manzana") != null);
+        Shelf.card(strip, "De manzana").performClick();
+        String want = Shelf.listed("212", "");
+        StandIn.waitUntil("its goods", () -> want.equals(Shelf.shown(grid).toString()));
         row(main, 2).findViewById(R.id.rl_out).performClick();
         assertOpened(main, tree, 2, null);
     }
