@@ -98,6 +98,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                 .into(cart.imgProduct);
 
+        // The recycled row's listener still holds its earlier position, so it goes before the check is set.
+        cart.radioButton.setOnCheckedChangeListener(null);
         cart.radioButton.setChecked(myList.get(position).isChecked());
 
         // The checked flag is written back to the row's model so it survives rebinding. The
@@ -144,8 +146,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 if (myList == null || myList.size() == 0 || position >= myList.size()) return;
                 String skuId = myList.get(position).getSkuId();
                 // The row is removed before updateCart, so the list passed to the signature no
-                // longer holds this line.
+                // longer holds this line; the rows are bound again to their new positions.
                 myList.remove(position);
+                notifyDataSetChanged();
                 updateCart(myList, token, skuId);
             }
         });

@@ -74,6 +74,7 @@ public class HttpRequest extends AsyncTask<HttpCall, String, String> {
     private String getDataString(HashMap<String, String> requestParams,int type) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         boolean first = true;
+        if (requestParams == null) return "";
         for (Map.Entry<String, String> entry : requestParams.entrySet()) {
             if (first) {
                 first = false;

@@ -262,7 +262,7 @@ public interface IDirectionClient {
 
     @Multipart
     @POST("/api/upload/avatar")
-    Call<ResponseBody> upload(@Field("avatar") String content_length,@Field("sign") String sign,@Field("time") String time,@Field("token") String token, @Part MultipartBody.Part image);
+    Call<ResponseBody> upload(@Part("avatar") String content_length,@Part("sign") String sign,@Part("time") String time,@Part("token") String token, @Part MultipartBody.Part image);
 
     @FormUrlEncoded
     @POST("/api/user/getInfo")

@@ -36,10 +36,10 @@ public class DetailListCD {
     @SerializedName("originPrice")
     @Expose
     private String originPrice;
-    @SerializedName("labels")
+    @SerializedName("skus")
     @Expose
     private List<Sku> skus;
-    @SerializedName("skus")
+    @SerializedName("labels")
     @Expose
     private List<DetailLabel> labels = null;
     /**

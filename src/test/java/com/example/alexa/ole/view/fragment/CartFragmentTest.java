@@ -117,6 +117,25 @@ public class CartFragmentTest {
         waitFor("strawberry deleted", "1011:1", 0, "1");
     }
 
+    @Test
+    public void afterADeleteEachRowShowsAndKeepsItsOwnLine() throws Exception {
+        open(3, "1001", "2", "1009", "3", "1003", "1");
+        check(2);
+        row(0).findViewById(R.id.img_delete_card_cart).performClick();
+        // the next frame, before the shop answers
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("Agua mineral", text(row(0), R.id.txt_name_card_cart));
+        assertEquals(null, row(2));
+        row(1).findViewById(R.id.txt_name_card_cart).performClick();
+        assertEquals("103", shadowOf(main).getNextStartedActivity().getStringExtra("value"));
+        waitFor("apples deleted", "1009:3, 1003:1", 1, "1");
+        assertTrue(((CheckBox) row(1).findViewById(R.id.rdb_card_cart)).isChecked());
+        assertFalse(((CheckBox) row(0).findViewById(R.id.rdb_card_cart)).isChecked());
+        assertPay("3,20 €", false, null);
+    }
+
     /** Sets the demo cart to the given sku/count pairs, opens the cart tab and waits for its rows. */
     private void open(int rows, String... skuNum) throws Exception {
         token = StandIn.logIn();
