@@ -133,6 +133,13 @@ public class CategoryDetailActivity extends AppCompatActivity {
         construirRecycler();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A login made on the login screen is picked up on return.
+        refreshCart();
+    }
+
     /**
      * Re-reads token and key on each call, so a login made elsewhere is picked up. With no token,
      * the cart badges stay as they are.
@@ -153,7 +160,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         IDirectionClient service = ServiceGeneratorRx.createService(IDirectionClient.class);
         // Shows any backend code message and unwraps the payload, so the observer only receives
         // the cart data.
-        service.reciveRxCartList(sign,token,time).flatMap(new Function<CartList, Observable<CartData>>() {
+        service.reciveRxCartList(sign,token,time).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<CartList, Observable<CartData>>() {
             @Override
             public Observable<CartData> apply(CartList cartList) throws Exception {
                 checkCodeBackend(cartList.getCode());
@@ -232,7 +239,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                     //看是否成功
                     if (response.body().getStatus().equals("SUCCESSS")) {
                         ProductDetail productDetail = response.body();
-                        if (!productDetail.getData().getSkus().get(0).getSkuId().isEmpty()) {
+                        if (productDetail.getData().getSkus().size() > 0 && !productDetail.getData().getSkus().get(0).getSkuId().isEmpty()) {
                             final String valueSku = productDetail.getData().getSkus().get(0).getSkuId();
                             addToCart("1", key, token, valueSku);
                         }
@@ -535,7 +542,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                         });
                     } else {
                         // A cart line with quantity 0 or below is drawn like an item not in the
-                        // cart. Its add button here only handles the guest case.
+                        // cart. Its add button adds one of the line's sku.
                         tv_has_add.setVisibility(View.GONE);
                         tv_count.setVisibility(View.GONE);
 
@@ -548,6 +555,8 @@ public class CategoryDetailActivity extends AppCompatActivity {
                                 //Checks if the user is logged
                                 if (TextUtils.isEmpty(token)) {
                                     toLogin();
+                                } else {
+                                    addToCart("1", key, token, skuId);
                                 }
                             }
                         });

@@ -202,7 +202,7 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
     }
 
     private void getCartList(String sign, String token, String ts) {
-        ServiceGeneratorRx.createService(IDirectionClient.class).reciveRxCartList(sign, token, ts).flatMap(new Function<CartList, Observable<CartData>>() {
+        ServiceGeneratorRx.createService(IDirectionClient.class).reciveRxCartList(sign, token, ts).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<CartList, Observable<CartData>>() {
             @Override
             public Observable<CartData> apply(CartList cartList) {
                 // The backend code is checked for its message before the payload is unwrapped.
@@ -480,11 +480,14 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
                                         goodAdapter.addData(list);
                                     }
                                 }
+                            } else {
+                                endFailedLoad();
                             }
 
                         } else {
                             Log.d("Response errorBody",
                                     String.valueOf(response.errorBody()));
+                            endFailedLoad();
                         }
                         // Cart counts are reloaded after every page so the new items show their
                         // counts. This also runs when the HTTP response was unsuccessful.
@@ -494,9 +497,20 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CategoryDetail> call, Throwable t) {
                         Log.w(TAG, "onFailure: ", t);
+                        endFailedLoad();
                     }
                 });
 
+    }
+
+    /**
+     * A page that did not come ends its spinner, and a load-more gives its page back so that the
+     * next one asks for it again.
+     */
+    private void endFailedLoad() {
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
+        if (page > 1) page--;
     }
 
     /**
@@ -531,6 +545,7 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
                 tvCart.setBackgroundResource(R.drawable.shape_cart_lack);
                 tvCart.setText(getString(R.string.lack_stock));
                 tvCart.setTextColor(getResources().getColor(R.color.white));
+                tvCart.setOnClickListener(null);
                 tv_plus.setVisibility(View.GONE);
                 tvCountJia.setVisibility(View.GONE);
             } else {

@@ -290,7 +290,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                     //add the spu to API
 
                     Log.i(TAG, "detail--" + JSONObject.toJSONString(detail));
-                    List<ProductSku> skus = detail.getData().getSkus();
+                    List<ProductSku> skus = detail == null ? null : detail.getData().getSkus();
                     if (skus != null && skus.size() > 0) {
                         if (skus.size() == 1) {
                             addToCart("1", key, token, skus.get(0).getSkuId());
@@ -352,7 +352,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * true blocks every touch on the window and false restores it. Each blocking call depends on a
-     * later getCartList completion to unblock.
+     * later getCartList completion or error, or a refused cart update, to unblock.
      */
     private void setVisibleInterface(boolean i) {
         if (i) {
@@ -368,7 +368,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         // The backend code is checked before the data is passed on, so its message shows even when
         // the data is then used.
-        directionClient.reciveRxCartList(sign, token, time).flatMap(new Function<CartList, Observable<CartData>>() {
+        directionClient.reciveRxCartList(sign, token, time).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<CartList, Observable<CartData>>() {
             @Override
             public Observable<CartData> apply(CartList cartList) {
                 checkCodeBackend(cartList.getCode());
@@ -394,6 +394,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         Log.w(TAG, "onError: ", e);
+                        setVisibleInterface(false);
                     }
 
                     @Override
@@ -458,9 +459,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 if (response.body().getStatus().equals("SUCCESSS")) {
                     detail = response.body();
 
-                    // The first SKU's id is kept as the default sku. An empty id shows the "not
-                    // available" toast instead.
-                    if (!detail.getData().getSkus().get(0).getSkuId().isEmpty()) {
+                    // The first SKU's id is kept as the default sku. No SKU or an empty id shows the
+                    // "not available" toast instead.
+                    if (detail.getData().getSkus() != null && detail.getData().getSkus().size() > 0 && !detail.getData().getSkus().get(0).getSkuId().isEmpty()) {
                         ProductActivity.this.sku = detail.getData().getSkus().get(0).getSkuId();
 
                     } else {
@@ -492,9 +493,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                         // width while keeping their aspect ratio.
                         String mHtmlData = text.replace("<img", "<img  style=\"max-width:100%;height:auto;\"");
                         Log.i(TAG, "CONTENT" + mHtmlData);
-                        // With a null encoding the HTML is passed as plain text; the MIME type
-                        // declares it as UTF-8.
-                        webComments.loadData(mHtmlData, "text/html; charset=UTF-8", null);
+                        // Loaded with a base URL, so '#' and '%' in the HTML are taken as they are.
+                        webComments.loadDataWithBaseURL(null, mHtmlData, "text/html", "UTF-8", null);
 
                     }
 
@@ -563,6 +563,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                     getCartList(s[1], token, s[0]);
                 } else {
                     Toast.makeText(ProductActivity.this, "error", Toast.LENGTH_SHORT).show();
+                    setVisibleInterface(false);
                     Log.i(TAG, "onResponse: " + result);
                 }
             }

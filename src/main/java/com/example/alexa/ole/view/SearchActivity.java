@@ -423,6 +423,9 @@ public class SearchActivity extends AppCompatActivity {
 
 
                         }
+                    } else {
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                     }
 
                 }else {
@@ -434,7 +437,10 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // A failed page ends the spinner, and a load-more gives its page back.
+                smartRefresh.finishRefresh();
+                smartRefresh.finishLoadMore();
+                if (SearchActivity.this.page > 1) SearchActivity.this.page--;
             }
 
             @Override
@@ -583,7 +589,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The backend code is reported first and then the data is emitted. With RxJava 2,
         // Observable.just rejects null, so a null data would reach onError.
-        listobs.flatMap(new Function<CartList, ObservableSource<CartData>>() {
+        listobs.observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<CartList, ObservableSource<CartData>>() {
             @Override
             public ObservableSource<CartData> apply(CartList cartList) throws Exception {
 
@@ -669,7 +675,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         ProductDetail productDetail=response.body();
 
-                        if (!productDetail.getData().getSkus().get(0).getSkuId().isEmpty()){
+                        if (productDetail.getData().getSkus().size() > 0 && !productDetail.getData().getSkus().get(0).getSkuId().isEmpty()){
                             String skuUnique=productDetail.getData().getSkus().get(0).getSkuId();
                             addToCart("1",key,token,skuUnique);
 

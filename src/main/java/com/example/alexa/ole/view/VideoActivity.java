@@ -89,7 +89,7 @@ public class VideoActivity extends AppCompatActivity {
                     bitmap = media.getFrameAtTime();
                     // A message is sent only after a successful read.
                     handler.sendEmptyMessage(0);
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 } finally {
                     // Runs on both success and failure so the retriever is always released.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 4: the older category grid from its "categoryDetail" bundle: sort menu, add and reduce. */
@@ -23,14 +24,36 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1200dp")
 public class CategoryDetailActivityTest {
 
+    private static ActivityController<CategoryDetailActivity> open() {
+        Bundle b = new Bundle();
+        b.putString("id", "1");
+        return Robolectric.buildActivity(CategoryDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), CategoryDetailActivity.class).putExtra("categoryDetail", b)).setup();
+    }
+
+    @Test
+    public void aGuestLogsInAndAddsOnReturnAndAStaleSessionIsTold() throws Exception {
+        StandIn.url();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+        ActivityController<CategoryDetailActivity> c = open();
+        RecyclerView grid = c.get().findViewById(R.id.recycler_category_detail);
+        StandIn.waitUntil("the apples", () -> Shelf.card(grid, "Manzana roja") != null);
+        Shelf.card(grid, "Manzana roja").findViewById(R.id.btn_add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        String token = Shelf.emptyCart(StandIn.logIn());
+        c.pause().resume();
+        Shelf.card(grid, "Manzana roja").findViewById(R.id.btn_add).performClick();
+        StandIn.waitUntil("1x on the apples", () -> "1x".equals(Shelf.count(grid, "Manzana roja")));
+        assertEquals(1, Shelf.units(token, "1001"));
+
+        Shelf.staleSessionIsTold(CategoryDetailActivityTest::open);
+    }
+
     @Test
     public void sortsAddsAndReduces() throws Exception {
         String token = Shelf.emptyCart(StandIn.logIn());
         StandIn.post("api/cart/add", "sign", "", "time", "0", "token", token, "skuId", "1001", "num", "2");
-        Bundle b = new Bundle();
-        b.putString("id", "1");
-        CategoryDetailActivity a = Robolectric.buildActivity(CategoryDetailActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), CategoryDetailActivity.class).putExtra("categoryDetail", b)).setup().get();
+        CategoryDetailActivity a = open().get();
         RecyclerView grid = a.findViewById(R.id.recycler_category_detail);
         StandIn.waitUntil("2x on the apples", () -> "2x".equals(Shelf.count(grid, "Manzana roja")));
         shadowOf(a).clickMenuItem(R.id.cat_det_price_desc);

@@ -73,6 +73,8 @@ public class CategoryDetailNewActivityTest {
         StandIn.waitUntil("the rebound grid", () -> !grid.hasPendingAdapterUpdates());
         add("Manzana roja", "X2");
         assertEquals(2, Shelf.units(token, "1001"));
+
+        Shelf.staleSessionIsTold(() -> Shelf.open("1", null));
     }
 
     @Test

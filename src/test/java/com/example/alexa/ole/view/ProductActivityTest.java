@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +83,16 @@ public class ProductActivityTest {
         water.findViewById(R.id.btn_add_cart).performClick();
         StandIn.waitUntil("1 in the cart", () -> text(water, R.id.uds_fragment_detail).equals("1"));
         assertEquals(1, Shelf.units(token, "1009"));
+    }
+
+    @Test
+    public void aStaleSessionIsToldWithTouchesBack() {
+        Intent water = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("value", "105")
+                .putExtra("nameP", "矿泉水/Agua mineral").putExtra("priceO", "0.00").putExtra("priceD", "0.60");
+        ProductActivity[] p = new ProductActivity[1];
+        Shelf.staleSessionIsTold(() -> p[0] = Robolectric.buildActivity(ProductActivity.class, water).setup().get());
+        StandIn.waitUntil("touches back", () -> (p[0].getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 
     @Test

@@ -90,6 +90,11 @@ public class SearchActivityTest {
         assertEquals("104", product.getStringExtra("value"));
     }
 
+    @Test
+    public void aStaleSessionIsToldAfterTheSearch() {
+        Shelf.staleSessionIsTold(() -> search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "agua"));
+    }
+
     static DialogFragment spec(SearchActivity search) {
         return (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("spec");
     }

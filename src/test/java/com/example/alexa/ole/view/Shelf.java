@@ -1,5 +1,6 @@
 package com.example.alexa.ole.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +55,16 @@ public final class Shelf {
             ids.add(g.getSpuId());
         }
         return ids;
+    }
+
+    /** Keeps a session the stand-in does not know and waits, after opening, for the message of its refusal. */
+    static void staleSessionIsTold(Runnable open) {
+        StandIn.url();
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("token", "stale").putString("key", "stale").commit();
+        open.run();
+        String told = RuntimeEnvironment.getApplication().getString(R.string.code_302001);
+        StandIn.waitUntil("the stale session's message", () -> told.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static String emptyCart(String token) throws IOException {
