@@ -1,6 +1,7 @@
 package com.example.alexa.ole.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -89,6 +90,8 @@ public class CategoryDetailNewActivityTest {
             String want = Shelf.listed("1", orders[i]);
             StandIn.waitUntil(orders[i], () -> want.equals(Shelf.shown(grid).toString()));
         }
+        // the out-of-stock orange's card came from another product's: its button adds nothing
+        assertFalse(Shelf.card(grid, "Naranja").findViewById(R.id.btn_add).hasOnClickListeners());
         Shelf.card(a.findViewById(R.id.recycle_cate), "Cítricos").performClick();
         String want = Shelf.listed("12", "");
         StandIn.waitUntil("the citrus", () -> want.equals(Shelf.shown(grid).toString()));
