@@ -283,15 +283,18 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
     }
 
     /**
-     * Reloads on every resume, so addresses added or edited in NewDirectionActivity show on
-     * return. On first start this comes on top of the request in onCreate.
+     * Reloads on every resume with a saved token, so addresses added or edited in
+     * NewDirectionActivity show on return. On first start this comes on top of the request in
+     * onCreate.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        String[] signature = BackendHelper.signCartList(key);
+        if (token != null) {
+            String[] signature = BackendHelper.signCartList(key);
 
-        getDefaultAddres(signature[1], signature[0], token);
+            getDefaultAddres(signature[1], signature[0], token);
+        }
     }
 
     /**

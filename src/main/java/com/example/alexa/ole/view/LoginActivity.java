@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         boolean temp = !email.equals("") && !password.equals("");
 
         if (temp) {
-            if (email.contains("@") || email.contains(".")) {
+            if (email.contains("@") && email.contains(".")) {
                 login(email, password);
             } else {
                 ToastUtil.showMessage(this, getString(R.string.email_invalid));

@@ -257,7 +257,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The label already shows the new value, so a failed update is told.
+                        Toast.makeText(MyDataActivity.this, "Error al actualizar información", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -292,7 +293,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The label already shows the new value, so a failed update is told.
+                        Toast.makeText(MyDataActivity.this, "Error al actualizar información", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -327,7 +329,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The label already shows the new value, so a failed update is told.
+                        Toast.makeText(MyDataActivity.this, "Error al actualizar información", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -507,7 +510,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         // Other request codes fall through to the settings Snackbar. A grant here only shows
         // toasts and does not open the picker.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (permissions.length == 2 && permissions[0] == WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length == 3 && permissions[0] == WRITE_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Tienes permiso de escritura", Toast.LENGTH_SHORT).show();
                 if (permissions.length == 3 && permissions[1] == CAMERA && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Tienes permiso de cámara", Toast.LENGTH_SHORT).show();

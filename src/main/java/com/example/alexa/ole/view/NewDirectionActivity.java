@@ -281,8 +281,8 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
                 String elemento = (String) items[item];
                 switch (type) {
                     // A new country invalidates the old province and city, because their ids
-                    // belong to another branch of the tree. Both are reset, then the province list
-                    // is rebuilt.
+                    // belong to another branch of the tree. Both are reset, with the city's name that
+                    // the save check reads, then the province list is rebuilt.
                     case TYPE_COUNTRY:
                         edtProvince.setText("");
                         edt_city_select.setText("");
@@ -290,15 +290,17 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
                         countryId = mapCountry.get(elemento);
                         provinceId = "";
                         cityId = "";
+                        cityName = "";
                         provinceReady = false;
                         cityReady = false;
                         getProvinces();
                         break;
-                    // Picking a province resets the city. areaId points at the province until a
-                    // city is chosen.
+                    // Picking a province resets the city and its name, so a city must be chosen
+                    // again. areaId points at the province until then.
                     case TYPE_PROVINCE:
                         edt_city_select.setText("");
                         cityId = "";
+                        cityName = "";
                         edtProvince.setText(elemento);
                         provinceId = mapProvince.get(elemento);
                         provinceName = elemento;
@@ -382,7 +384,7 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
                 address, countryId, addessId,
                 defaultValue, name, phone,
                 postalCode, provinceId,
-                cityName, areaId, "test", sign, token)
+                cityName, areaId, ts, sign, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Address>() {
@@ -427,7 +429,7 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
                 address, countryId, swDefault,
                 name, phone, postalCode,
                 provinceId, cityName, areaId,
-                "test",
+                ts,
                 sign, token
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -219,6 +219,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (permissions.length == 2 && WRITE_EXTERNAL_STORAGE.equals(permissions[0]) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Tienes permiso de escritura", Toast.LENGTH_SHORT).show();
 
+            } else {
+                mostrarConfiguración();
             }
         }
         else {

@@ -55,6 +55,14 @@ public class DirectionActivityTest {
         type(form, R.id.edt_phone, "622000111");
         type(form, R.id.edt_street, "Calle Luna 5");
         type(form, R.id.edt_postal_code, "28901");
+        // another province, or the country again, wants its city chosen again
+        pick(form, R.id.frame_province, "Barcelona");
+        refusedBlank(form);
+        pick(form, R.id.frame_city_select, "Badalona");
+        pick(form, R.id.frame_country, "España");
+        refusedBlank(form);
+        pick(form, R.id.frame_province, "Madrid");
+        pick(form, R.id.frame_city_select, "Getafe");
         form.findViewById(R.id.btn_save_direction).performClick();
         StandIn.waitUntil("the saved address", form::isFinishing);
         JsonObject saved = find(token, "Nuria Soto");
@@ -80,6 +88,12 @@ public class DirectionActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil("the row gone", () -> row(list, "Nuria Soto") == null);
         assertEquals(null, find(token, "Nuria Soto"));
+    }
+
+    private static void refusedBlank(NewDirectionActivity form) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_save_direction).performClick();
+        assertEquals(form.getString(R.string.blanck_fields), ShadowToast.getTextOfLatestToast());
     }
 
     private static void pick(Activity a, int frame, String item) {
