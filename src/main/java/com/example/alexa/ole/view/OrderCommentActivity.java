@@ -128,6 +128,8 @@ public class OrderCommentActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        // The screen stays open with the comment, so it can be sent again.
+                        Toast.makeText(OrderCommentActivity.this, "Ocurrio un problema al enviar su comentario", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -259,6 +259,7 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
                         // onComplete is not called after an error, so the views keep the
                         // visibility set before the request.
                         e.printStackTrace();
+                        Toast.makeText(PendingPayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -319,6 +320,7 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PendingPayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -379,6 +381,7 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PendingPayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

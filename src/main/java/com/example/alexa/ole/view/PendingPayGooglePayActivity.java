@@ -243,6 +243,7 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
                         // onComplete is not called after an error, so the views keep the
                         // visibility set before the request.
                         e.printStackTrace();
+                        Toast.makeText(PendingPayGooglePayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -300,6 +301,7 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PendingPayGooglePayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -361,6 +363,7 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PendingPayGooglePayActivity.this, "Error en la peticion", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -66,7 +66,7 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
 
         btnPay.setOnClickListener(this);
         // Starts disabled and gray; it is enabled from the checkbox listener or when the pay
-        // request completes.
+        // request completes with the form data and the box checked.
         btnPay.setEnabled(false);
         btnPay.setBackgroundColor(getResources().getColor(R.color.gray));
 
@@ -240,9 +240,9 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onComplete() {
-                        // Runs after onNext whatever the status was; onError leaves the button as
-                        // it was.
-                        btnPay.setEnabled(true);
+                        // Runs after onNext whatever the status was; pay is on only with the form
+                        // data and the card box checked. onError leaves the button as it was.
+                        btnPay.setEnabled(isPrepare && rbCredit.isChecked());
                     }
                 });
     }

@@ -54,11 +54,11 @@ private WebView webview;
                         startActivity(new Intent(WebPayActivity.this,MainActivity.class)
                         .putExtra("index","3"));
                         finish();
+                        return true;
                     }
-                    // Returning true stops the WebView from following any navigation itself; only
-                    // URLs containing "fail" leave the page, reopening MainActivity with index
-                    // "3".
-                    return true;
+                    // A URL containing "fail" leaves the page, reopening MainActivity with index
+                    // "3"; the WebView follows any other navigation itself (bank checks, results).
+                    return false;
                 }
             });
 

@@ -73,9 +73,8 @@ public class PreparePayActivityTest {
     public void payGoesThroughTheGatewayAndBackUnpaidAndTheCardBoxNeedsTheFormData() throws Exception {
         PreparePayActivity pay = start(PreparePayActivity.class, fromPending());
         Button btn = pay.findViewById(R.id.btn_conf_pay);
-        StandIn.waitUntil("the Redsys form data", btn::isEnabled);
         pay.findViewById(R.id.rb_credit_card).performClick();
-        assertTrue(btn.isEnabled());
+        StandIn.waitUntil("the Redsys form data", btn::isEnabled);
         btn.performClick();
         WebPayActivity web = start(WebPayActivity.class, shadowOf(pay).getNextStartedActivity());
         WebView view = web.findViewById(R.id.web_pay);
@@ -88,8 +87,9 @@ public class PreparePayActivityTest {
         String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
         String fail = page.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
         assertTrue(page, fail.endsWith("fail?order=" + orderId));
-        assertTrue(posted.getWebViewClient().shouldOverrideUrlLoading(view, (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (o, m, a) -> Uri.parse(fail))));
+        // the gateway's own pages load in the page; its fail URL leaves it
+        assertFalse(posted.getWebViewClient().shouldOverrideUrlLoading(view, request(posted.url)));
+        assertTrue(posted.getWebViewClient().shouldOverrideUrlLoading(view, request(fail)));
         Intent back = shadowOf(web).getNextStartedActivity();
         assertEquals(MainActivity.class.getName() + " 3", back.getComponent().getClassName() + " " + back.getStringExtra("index"));
         assertEquals("1", StandIn.post("api/order/get", "token", token, "orderId", orderId)
@@ -99,10 +99,17 @@ public class PreparePayActivityTest {
         StandIn.post("api/order/cancel", "token", token, "order_id", orderId);
         PreparePayActivity refused = start(PreparePayActivity.class, fromPending());
         Button off = refused.findViewById(R.id.btn_conf_pay);
-        StandIn.waitUntil("the refused form data", off::isEnabled);
+        String told = refused.getString(R.string.code_305003);
+        StandIn.waitUntil("the refused form data", () -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(off.isEnabled());
         refused.findViewById(R.id.rb_credit_card).performClick();
         assertFalse(off.isEnabled());
         assertEquals("Hubo un error en su pedido", ShadowToast.getTextOfLatestToast());
+    }
+
+    private WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (o, m, a) -> Uri.parse(url));
     }
 
     /** The intent PendingActivity builds once the order is created. */
