@@ -68,6 +68,26 @@ public final class StandIn {
         return token;
     }
 
+    /**
+     * Runs the main looper for a second, so that the answers to the requests already made arrive;
+     * fails on an error that reaches the main thread's uncaught handler, as it would end the app.
+     */
+    public static void settle() {
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil("the answers", () -> System.currentTimeMillis() > end);
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("the app crashed", crash[0]);
+        }
+    }
+
     /** Runs the main looper until done holds; fails after ten seconds. */
     public static void waitUntil(String what, BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;

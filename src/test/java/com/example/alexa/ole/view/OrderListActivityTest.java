@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,17 @@ public class OrderListActivityTest {
         StandIn.waitUntil("the all tab's view gone", () -> !all.isAttachedToWindow());
         pager.setCurrentItem(0, false);
         all(list, token);
+    }
+
+    @Test
+    public void aRecreatedListKeepsEachTabsState() throws Exception {
+        String token = StandIn.logIn();
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra("index", 2)).setup();
+        c.recreate();
+        RecyclerView paid = tab(c.get(), 2);
+        int n = orders(token, "2").size();
+        StandIn.waitUntil("the paid tab", () -> n > 0 && count(paid) == n);
     }
 
     private static void checkButtons(RecyclerView rv, String token) {

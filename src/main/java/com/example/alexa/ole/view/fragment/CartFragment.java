@@ -34,6 +34,7 @@ import com.example.alexa.ole.view.PendingActivity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -168,7 +169,7 @@ public class CartFragment extends Fragment implements ICartCallback {
             .subscribe(new Observer<CartData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    requests.add(d);
                 }
 
                 @Override
@@ -343,7 +344,7 @@ public class CartFragment extends Fragment implements ICartCallback {
         }
         String toPrice = price.format(total);
         // Nothing checked disables pay and clears select-all.
-        if (toPrice.equals("0.0") || toPrice.equals("0.00") || toPrice.equals("0")) {
+        if (toPrice.equals("0.0") || toPrice.equals("0.00") || toPrice.equals("0,00") || toPrice.equals("0")) {
             pay.setEnabled(false);
             pay.setBackgroundColor(getResources().getColor(R.color.gray));
             totalCheck.setChecked(false);
@@ -367,6 +368,8 @@ public class CartFragment extends Fragment implements ICartCallback {
 
     @Override
     public void onUpdateUI() {
+        // A cart left before a line's answer reloads on its next resume.
+        if (!isResumed()) return;
         // selectedList is kept, so the next comparator run reconciles it against the refetched
         // cart.
         myLista.clear();
@@ -389,15 +392,26 @@ public class CartFragment extends Fragment implements ICartCallback {
         miRecView.setAdapter(adaptador);
     }
 
+    /** The cart loads in flight; a pause drops them and the next resume loads again. */
+    private final CompositeDisposable requests = new CompositeDisposable();
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        requests.clear();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         // Both lists are cleared, so comparator starts again from the fetched items.
         myLista.clear();
         selectedList.clear();
-        String[] params = BackendHelper.signCartList(userSign);
-        newSign = params[1];
-        getCartList(newSign, userToken, params[0]);
+        if (userToken != null) {
+            String[] params = BackendHelper.signCartList(userSign);
+            newSign = params[1];
+            getCartList(newSign, userToken, params[0]);
+        }
     }
 
     public interface OnFragmentInteractionListener {

@@ -86,9 +86,12 @@ public class CategoryFragment extends Fragment {
         call.enqueue(new Callback<Category>() {
             @Override
             public void onResponse(Call<Category> call, Response<Category> response) {
+                // A fragment that has left its activity has nothing to show; onDestroyView has
+                // already given touches back.
+                if (getActivity() == null) return;
                 checkCodeBackend(response.code());
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     Category category = response.body();
                     // This swaps the list reference instead of filling it. construirRecycler must
                     // follow, so a new adapter receives the new list and the click handler indexes
@@ -110,6 +113,7 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Category> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Algo fallo", Toast.LENGTH_SHORT).show();
                 setVisibleInterface(false);
                 progressBar.setVisibility(View.GONE);
@@ -171,6 +175,13 @@ public class CategoryFragment extends Fragment {
             }
         });
         miRecView.setAdapter(adaptador);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving before the response must not leave the activity untouchable.
+        setVisibleInterface(false);
     }
 
     /**

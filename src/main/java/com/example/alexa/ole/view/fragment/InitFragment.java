@@ -174,9 +174,9 @@ public class InitFragment extends Fragment {
             @Override
             public void onItemClick(View view, int i) {
 
-                // Tile 5 posts MessageEvent("re") on EventBus instead of opening a category. getTj
-                // appends the "more" tile last, so it lands at index 5 when five items come back.
-                if (i == 5) {
+                // The last tile posts MessageEvent("re") on EventBus instead of opening a category:
+                // getTj appends the "more" tile after the server's items.
+                if (i == tjlist.size() - 1) {
                     EventBus.getDefault().post(new MessageEvent("re"));
                 } else {
                     Intent intent = new Intent(getActivity(), CategoryDetailNewActivity.class);
@@ -335,6 +335,8 @@ public class InitFragment extends Fragment {
         call.enqueue(new Callback<TjBean>() {
             @Override
             public void onResponse(Call<TjBean> call, Response<TjBean> response) {
+                // A fragment that has left its activity has no tiles to fill.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     tjlist.clear();
                     // At most nine server items are kept, plus the "more" tile. For example, 12
@@ -388,6 +390,7 @@ public class InitFragment extends Fragment {
 
                     setVisibleInterface(false);
                     progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
 
                 }
 
@@ -399,6 +402,7 @@ public class InitFragment extends Fragment {
 
                 setVisibleInterface(false);
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         });
@@ -433,12 +437,19 @@ public class InitFragment extends Fragment {
                     allGoodsList.addAll(categoryDetail.getData().getListCD());
                     checkGoodsForRecommend();
 
+                } else {
+                    // The loading state ends here as well, as construirRecycler ends it on success.
+                    setVisibleInterface(false);
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryDetail> call, Throwable t) {
-
+                setVisibleInterface(false);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 

@@ -3,6 +3,7 @@ package com.example.alexa.ole.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,16 +62,20 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
     }
 
     /**
-     * The system recreates fragments through the no-argument constructor, so after recreation a
-     * flag set here is not restored and reads as the empty string.
+     * The system recreates fragments through the no-argument constructor, so the flag is also kept
+     * in the arguments, which initView reads back.
      */
     public PengdingFragment(String flag){
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
     @Override
     protected void initView() {
         Log.i(TAG, "initView");
+        if (getArguments() != null) flag = getArguments().getString("flag", "");
         myLista = new ArrayList<>();
         SharedPreferences prefs = getActivity().getSharedPreferences(
                 "login", Context.MODE_PRIVATE);
@@ -261,7 +266,7 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
             // were.
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getActivity(), "Error en la peticion", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -314,7 +319,7 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getActivity(), "Error en la peticion", Toast.LENGTH_SHORT).show();
             }
 
             @Override

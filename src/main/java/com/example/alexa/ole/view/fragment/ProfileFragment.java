@@ -43,6 +43,7 @@ import com.example.alexa.ole.view.ShareActivity;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -256,6 +257,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<User>() {
             @Override
             public void onSubscribe(Disposable d) {
+                requests.add(d);
             }
             @Override
             public void onNext(User userInfo) {
@@ -316,6 +318,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderCount>() {
             @Override
             public void onSubscribe(Disposable d) {
+                requests.add(d);
             }
             @Override
             public void onNext(OrderCount orderCount) {
@@ -384,6 +387,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         if (!BackendCode.verifyCode(getActivity(),check1).equals("")){
             Toast.makeText(getActivity(), "" + BackendCode.verifyCode(getActivity(), check1), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The requests of the last resume; a pause drops them and the next resume asks again. */
+    private final CompositeDisposable requests = new CompositeDisposable();
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        requests.clear();
     }
 
     @Override

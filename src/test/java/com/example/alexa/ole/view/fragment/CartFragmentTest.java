@@ -136,6 +136,14 @@ public class CartFragmentTest {
         assertPay("3,20 €", false, null);
     }
 
+    @Test
+    public void leavingTheCartBeforeItsAnswerIsNoCrash() throws Exception {
+        open(1, "1001", "1");
+        row(0).findViewById(R.id.btn_add_card_cart).performClick();
+        main.onBackPressed();
+        StandIn.settle();
+    }
+
     /** Sets the demo cart to the given sku/count pairs, opens the cart tab and waits for its rows. */
     private void open(int rows, String... skuNum) throws Exception {
         token = StandIn.logIn();

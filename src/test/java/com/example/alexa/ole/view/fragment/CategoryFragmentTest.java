@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,5 +49,12 @@ public class CategoryFragmentTest {
             assertEquals(c.get("categoryId").getAsString() + name + (sons.equals("[]") ? "" : sons),
                     b.getString("id") + b.getString("name") + b.getString("cates"));
         }
+
+        // leaving before the answer: no crash, and the screen takes touches again
+        CategoryFragment left = new CategoryFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_original, left).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        StandIn.settle();
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

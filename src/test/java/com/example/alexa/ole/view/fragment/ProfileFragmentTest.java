@@ -102,6 +102,16 @@ public class ProfileFragmentTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void leavingTheProfileBeforeItsAnswersIsNoCrash() throws Exception {
+        StandIn.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_profile);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        StandIn.settle();
+    }
+
     private static ActivityController<MainActivity> profileTab() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationView) c.get().findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_profile);
