@@ -26,7 +26,6 @@ import com.example.alexa.ole.api.service.IDirectionClient;
 import com.example.alexa.ole.model.cart.ListC;
 import com.example.alexa.ole.model.cart.add.CartAdd;
 import com.example.alexa.ole.model.productDetail.ProductDetail;
-import com.example.alexa.ole.model.productDetail.ProductSku;
 import com.example.alexa.ole.view.ProductActivity;
 
 import io.reactivex.Observer;
@@ -99,12 +98,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 .into(cart.imgProduct);
 
         // The recycled row's listener still holds its earlier position, so it goes before the check is set.
-        cart.radioButton.setOnCheckedChangeListener(null);
-        cart.radioButton.setChecked(myList.get(position).isChecked());
+        cart.checkBox.setOnCheckedChangeListener(null);
+        cart.checkBox.setChecked(myList.get(position).isChecked());
 
         // The checked flag is written back to the row's model so it survives rebinding. The
         // callback gets "bool" either way.
-        cart.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cart.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -176,13 +175,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      */
     private void toDetail(ListC listC) {
         Intent intent = new Intent(context, ProductActivity.class);
-        String val = listC.getSpuId();
+        String spuId = listC.getSpuId();
         String cover = listC.getCover();
         String price = listC.getOriginPrice();
         String priceDes = listC.getPrice();
         String name = listC.getSpuName();
 
-        intent.putExtra("value", val);
+        intent.putExtra("value", spuId);
         intent.putExtra("cover", cover);
         intent.putExtra("nameP", name);
         intent.putExtra("priceO", price);
@@ -204,7 +203,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         private TextView nameProduct;
         private TextView priceProduct;
         private TextView txtCounter;
-        private CheckBox radioButton;
+        private CheckBox checkBox;
         private TextView add;
         private TextView less;
         private ImageView delete;
@@ -219,7 +218,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             nameProduct = itemView.findViewById(R.id.txt_name_card_cart);
             priceProduct = itemView.findViewById(R.id.txt_price_card_cart);
             txtCounter = itemView.findViewById(R.id.txt_uds_card_cart);
-            radioButton = itemView.findViewById(R.id.rdb_card_cart);
+            checkBox = itemView.findViewById(R.id.rdb_card_cart);
             add = itemView.findViewById(R.id.btn_add_card_cart);
             less = itemView.findViewById(R.id.btn_reduce_card_cart);
             delete = itemView.findViewById(R.id.img_delete_card_cart);
@@ -252,14 +251,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      *
      * 商品数量加一
      */
-    private void addToCart(String offer, String key, String token, String skuId) {
+    private void addToCart(String num, String key, String token, String skuId) {
         //retrofit请求
         IDirectionClient client = ServiceGeneratorRx.createService(IDirectionClient.class);
         //数字签名
         String[] sign = BackendHelper.signAdd(skuId, key);
         // signAdd's result is sent as sign[1] before skuId and sign[0] after it. This order must
         // match addRxCart's parameters.
-        client.addRxCart(offer, sign[1], skuId, sign[0], token)
+        client.addRxCart(num, sign[1], skuId, sign[0], token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartAdd>() {
@@ -298,8 +297,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     private void checkCodeBackend(long code) {
         // verifyCode returns an empty string when there is nothing to show. The long code is
         // narrowed to int.
-        if (!com.example.alexa.ole.api.BackendCode.verifyCode(context, (int) code).equals("")) {
-            Toast.makeText(context, com.example.alexa.ole.api.BackendCode.verifyCode(context, (int) code), Toast.LENGTH_SHORT).show();
+        if (!BackendCode.verifyCode(context, (int) code).equals("")) {
+            Toast.makeText(context, BackendCode.verifyCode(context, (int) code), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -353,7 +352,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     @Override
                     public void onNext(ProductDetail productDetail) {
 
-                        skuId = ((ProductSku) productDetail.getData().getSkus().get(0)).getSkuId();
+                        skuId = productDetail.getData().getSkus().get(0).getSkuId();
                         checkCodeBackend(productDetail.getCode());
 
                     }

@@ -37,9 +37,7 @@ public class DetailPayAdapter extends RecyclerView.Adapter<DetailPayAdapter.Deta
     @Override
     public DetailPayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_detail_pay, parent, false);
-        DetailPayViewHolder detail = new DetailPayViewHolder(view);
-
-        return detail;
+        return new DetailPayViewHolder(view);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.example.alexa.ole.adapter;
 
 public interface IAddressAdapter {
     /**
-     * Receives the address id, an api value and the session token.
+     * Receives the confirm message, its title and the address id.
      */
-    void deleteAddress(String id, String api, String token);
+    void deleteAddress(String message, String title, String addressId);
 }

@@ -62,8 +62,8 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingV
         String name = BackendHelper.getNameInLanguaje(myList.get(position).getSpuName());
         holder.nameProduct.setText(name);
         // The euro sign is appended with no space, so "9.90" shows as "9.90€".
-        String almohadilla = myList.get(position).getPrice() + "€";
-        holder.priceProduct.setText(almohadilla);
+        String price = myList.get(position).getPrice() + "€";
+        holder.priceProduct.setText(price);
         holder.udsProduct.setText(myList.get(position).getNum());
         // The launcher icon stays in place until the cover has loaded.
         RequestOptions options1= new RequestOptions().placeholder(R.mipmap.ic_launcher);

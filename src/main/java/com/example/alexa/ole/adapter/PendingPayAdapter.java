@@ -110,7 +110,7 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
 
         private RecyclerView miRecView;
 
-        private CardPendingPayAdapter adapterio;
+        private CardPendingPayAdapter goodsAdapter;
 
 
 
@@ -144,10 +144,10 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
          */
         private void buildRecycler(List<PendingPayGood> orderItems) {
             miRecView.setHasFixedSize(true);
-            adapterio = new CardPendingPayAdapter(context,orderItems);
+            goodsAdapter = new CardPendingPayAdapter(context,orderItems);
             GridLayoutManager glm = new GridLayoutManager(context,1);
             miRecView.setLayoutManager(glm);
-            adapterio.setOnClickListener(new View.OnClickListener() {
+            goodsAdapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This is the position of the enclosing order row, so tapping any good opens
@@ -162,7 +162,7 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
                     ((Activity)context).finish();
                 }
             });
-            miRecView.setAdapter(adapterio);
+            miRecView.setAdapter(goodsAdapter);
         }
 
 
@@ -253,13 +253,12 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
                         dialog.setPositiveButton(context.getString(R.string.confirm_dialog), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String orderInfo = myList.get(position).getOrderId();
-                                // The returned pair holds the signature at index 0 and the
-                                // timestamp at index 1, so they are passed swapped into the
-                                // timestamp and sign parameters. The same signing serves delete,
+                                String orderId = myList.get(position).getOrderId();
+                                // The returned pair holds the timestamp at index 0 and the
+                                // signature at index 1. The same signing serves delete,
                                 // confirm and cancel.
-                                String[] objectis = BackendHelper.signCancelPendingPay(orderInfo,key);
-                                delOrder(orderInfo,objectis[1],objectis[0],token);
+                                String[] signs = BackendHelper.signCancelPendingPay(orderId,key);
+                                delOrder(orderId,signs[1],signs[0],token);
 
                             }
                         });
@@ -283,9 +282,9 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
                 dialog.setPositiveButton(context.getString(R.string.confirm_dialog), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String orderInfo = myList.get(position).getOrderId();
-                        String[] objectis = BackendHelper.signCancelPendingPay(orderInfo,key);
-                        confrimOrder(orderInfo,objectis[1],objectis[0],token);
+                        String orderId = myList.get(position).getOrderId();
+                        String[] signs = BackendHelper.signCancelPendingPay(orderId,key);
+                        confrimOrder(orderId,signs[1],signs[0],token);
 
                     }
                 });
@@ -309,9 +308,9 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
                 dialog.setPositiveButton(context.getString(R.string.confirm_dialog), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String orderInfo = myList.get(position).getOrderId();
-                        String[] objectis = BackendHelper.signCancelPendingPay(orderInfo,key);
-                        cancelOrder(orderInfo,objectis[1],objectis[0],token);
+                        String orderId = myList.get(position).getOrderId();
+                        String[] signs = BackendHelper.signCancelPendingPay(orderId,key);
+                        cancelOrder(orderId,signs[1],signs[0],token);
 
                     }
                 });
@@ -328,16 +327,16 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
         holder.btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String a= myList.get(position).getOrderId();
-                String b = myList.get(position).getTotalAmount();
+                String orderId = myList.get(position).getOrderId();
+                String totalPay = myList.get(position).getTotalAmount();
 
                 //Ir a la ventana de Pago.
                 Intent intent = new Intent(context, PreparePayActivity.class);
                 // Order id, total and credentials travel inside one Bundle stored under
                 // "bundle_detail". They are not individual extras.
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId",a);
-                bundle.putString("totalPay",b);
+                bundle.putString("orderId",orderId);
+                bundle.putString("totalPay",totalPay);
                 bundle.putString("usertoken",token);
                 bundle.putString("userkey",key);
                 intent.putExtra("bundle_detail", bundle);
@@ -398,10 +397,10 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
 
 
 
-    private void delOrder(String orderInfo, String timeStamp, String sign, String token){
+    private void delOrder(String orderId, String sign, String timestamp, String token){
 
         ServiceGeneratorRx.createService(IDirectionClient.class)
-                .deleteOrder(orderInfo,timeStamp,sign,token)
+                .deleteOrder(orderId,sign,timestamp,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
@@ -436,10 +435,10 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
     }
 
 
-    private void confrimOrder(String orderInfo, String timeStamp, String sign, String token){
+    private void confrimOrder(String orderId, String sign, String timestamp, String token){
 
         ServiceGeneratorRx.createService(IDirectionClient.class)
-                .finishOrder(orderInfo,timeStamp,sign,token)
+                .finishOrder(orderId,sign,timestamp,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
@@ -473,9 +472,9 @@ public class PendingPayAdapter extends RecyclerView.Adapter<PendingPayAdapter.Pe
     }
 
 
-    private void cancelOrder(String orderInfo, String timeStamp, String sign, String token){
+    private void cancelOrder(String orderId, String sign, String timestamp, String token){
         ServiceGeneratorRx.createService(IDirectionClient.class)
-                .cancelRxPendingPay(orderInfo,timeStamp,sign,token)
+                .cancelRxPendingPay(orderId,sign,timestamp,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {

@@ -74,19 +74,19 @@ public final class BackendHelper {
     }
 
     public static Integer getUdsProduct(List<ListC> cartList, String spuId) {
-        Integer index = 0;
+        Integer units = 0;
         for (ListC list : cartList) {
             if (list.getSpuId().equals(spuId)) {
-                index += Integer.valueOf(list.getNum());
+                units += Integer.valueOf(list.getNum());
             }
         }
-        return index;
+        return units;
     }
 
-    public static String[] signAdd(String sign, String token) {
+    public static String[] signAdd(String skuId, String token) {
 
         Long timestamp = getCurrentTime();
-        String data = "num=1" + "&skuId=" + sign + token + timestamp;
+        String data = "num=1" + "&skuId=" + skuId + token + timestamp;
         String md5 = md5(data);
         return new String[]{timestamp.toString(), md5};
     }
@@ -95,10 +95,10 @@ public final class BackendHelper {
         return System.currentTimeMillis() / 1000;
     }
 
-    public static String[] signAdd(String qty, String sign, String token) {
+    public static String[] signAdd(String qty, String skuId, String token) {
 
         Long timestamp = getCurrentTime();
-        String data = "num=" + qty + "&skuId=" + sign + token + timestamp;
+        String data = "num=" + qty + "&skuId=" + skuId + token + timestamp;
         String md5 = md5(data);
         return new String[]{timestamp.toString(), md5};
     }
@@ -114,15 +114,15 @@ public final class BackendHelper {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] digest = md5.digest(dataStr.getBytes());
-            String base64Str = "";
+            String hexStr = "";
             for (byte b : digest) {
                 String hex = Integer.toHexString(b & 0xFF);
                 if (hex.length() == 1) {
                     hex = '0' + hex;
                 }
-                base64Str += hex;
+                hexStr += hex;
             }
-            return base64Str;
+            return hexStr;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,25 +130,25 @@ public final class BackendHelper {
         return "";
     }
 
-    public static String[] signNewAddress(String adresst, String couti, String defaultFlag, String man, String phone, String postcode, String provincedi, String token) {
+    public static String[] signNewAddress(String address, String countryId, String defaultFlag, String man, String phone, String postcode, String provinceId, String token) {
         Long timestamp = getCurrentTime();
-        String data = "address=" + adresst
-                + "&country_id=" + couti
+        String data = "address=" + address
+                + "&country_id=" + countryId
                 + "&default_flag=" + defaultFlag
                 + "&man=" + man
                 + "&phone=" + phone
                 + "&postcode=" + postcode
-                + "&province_id=" + provincedi + token + timestamp;
+                + "&province_id=" + provinceId + token + timestamp;
         String sign = md5(data);
         return new String[]{timestamp.toString(), sign};
     }
 
-    public static String[] signUpdateAddress(String couti, String adresst, String addressId, String city_name, String default_flag, String man, String phone, String postcode,String province_id, String token) {
+    public static String[] signUpdateAddress(String countryId, String address, String addressId, String city_name, String default_flag, String man, String phone, String postcode,String province_id, String token) {
         Long timestamp = getCurrentTime();
-        String data = "address=" + adresst
+        String data = "address=" + address
                 + "&address_id=" + addressId
                 + "&city_name="+city_name
-                + "&country_id=" + couti
+                + "&country_id=" + countryId
                 + "&default_flag=" + default_flag
                 + "&man=" + man
                 + "&phone=" + phone
@@ -176,9 +176,9 @@ public final class BackendHelper {
         return new String[]{timestamp.toString(), sign};
     }
 
-    public static String[] signPreparePay(String listaddress, String listCart, String token) {
+    public static String[] signPreparePay(String addressId, String listCart, String token) {
         Long timestamp = getCurrentTime();
-        String data = "addressId=" + listaddress
+        String data = "addressId=" + addressId
                 + "&carts=" + listCart + token + timestamp;
         String sign = md5(data);
         return new String[]{timestamp.toString(), sign};
@@ -198,28 +198,28 @@ public final class BackendHelper {
         return new String[]{timestamp.toString(), sign};
     }
 
-    public static String[] signPendingPay(String token, String token1) {
+    public static String[] signPendingPay(String flag, String token) {
         Long timestamp = getCurrentTime();
         String data="";
         String sign;
-        if (token.equals("")){
-            data = "page=1&pageLimit=20" + token1 + timestamp;
-        }else if (token.equals("0")){
-            data = "page=1&pageLimit=20"+"&refoundFlag=refound" +  token1 + timestamp;
+        if (flag.equals("")){
+            data = "page=1&pageLimit=20" + token + timestamp;
+        }else if (flag.equals("0")){
+            data = "page=1&pageLimit=20"+"&refoundFlag=refound" +  token + timestamp;
         }else{
-            data = "flag=" + token +
-                    "&page=1&pageLimit=20"  + token1 + timestamp;
+            data = "flag=" + flag +
+                    "&page=1&pageLimit=20"  + token + timestamp;
         }
         sign = md5(data);
         return new String[]{timestamp.toString(), sign};
     }
 
-    public static String[] signCancelPendingPay(String token, String token1) {
+    public static String[] signCancelPendingPay(String orderId, String token) {
         Long timestamp = getCurrentTime();
         String data="";
         String sign;
-        data = "order_id=" + token +
-                token1 + timestamp;
+        data = "order_id=" + orderId +
+                token + timestamp;
         sign = md5(data);
         return new String[]{timestamp.toString(), sign};
     }

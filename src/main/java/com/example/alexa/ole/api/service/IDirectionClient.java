@@ -88,13 +88,9 @@ public interface IDirectionClient {
     @POST("/api/goods_spu/list")
     Observable<CategoryDetail> reciveRxCatDetail(@Field("categoryId") String id, @Field("order") String order);
 
-    /**
-     * The parameter named pageLimit is sent as "page" and perPage is sent as "pageLimit". The
-     * annotation decides the field, not the Java name.
-     */
     @FormUrlEncoded
     @POST("/api/goods_spu/list")
-    Call<CategoryDetail> reciveCatDetail(@Field("categoryId") String id, @Field("labelId") String labelId, @Field("page") String pageLimit, @Field("pageLimit") String perPage, @Field("order") String order);
+    Call<CategoryDetail> reciveCatDetail(@Field("categoryId") String id, @Field("labelId") String labelId, @Field("page") String page, @Field("pageLimit") String pageLimit, @Field("order") String order);
 
     @FormUrlEncoded
     @POST("/api/goods_spu/get")
@@ -245,12 +241,9 @@ public interface IDirectionClient {
     @POST("/api/address/update")
     Observable<Address> createAddressRx(@Field("address") String address, @Field("country_id") String country_id, @Field("default_flag") String default_flag, @Field("man") String man, @Field("phone") String phone, @Field("postcode") String postcode, @Field("province_id") String province_id, @Field("city_name") String city_name, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
-    /**
-     * The first argument, named userId, is sent as "addressId".
-     */
     @FormUrlEncoded
     @POST("/api/address/delete")
-    Call<AddressL> deleteAddress(@Field("addressId") String userId,@Field("sign")  String sign,@Field("time")  String time,@Field("token")  String token);
+    Call<AddressL> deleteAddress(@Field("addressId") String addressId,@Field("sign")  String sign,@Field("time")  String time,@Field("token")  String token);
 
     @FormUrlEncoded
     @POST("/api/cart/add")
@@ -262,7 +255,7 @@ public interface IDirectionClient {
 
     @Multipart
     @POST("/api/upload/avatar")
-    Call<ResponseBody> upload(@Part("avatar") String content_length,@Part("sign") String sign,@Part("time") String time,@Part("token") String token, @Part MultipartBody.Part image);
+    Call<ResponseBody> upload(@Part("avatar") String avatar,@Part("sign") String sign,@Part("time") String time,@Part("token") String token, @Part MultipartBody.Part image);
 
     @FormUrlEncoded
     @POST("/api/user/getInfo")
@@ -288,12 +281,9 @@ public interface IDirectionClient {
     @POST("/api/coupon/list")
     Call<Coupon> getCoupon(@Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
-    /**
-     * The argument named id is sent as the page number.
-     */
     @FormUrlEncoded
     @POST("/api/article/list")
-    Observable<Help> helpRx(@Field("page") String id, @Field("pageLimit") String pageLimit, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
+    Observable<Help> helpRx(@Field("page") String page, @Field("pageLimit") String pageLimit, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
     /**
      * No sign, time or token is sent with this call.
@@ -307,19 +297,15 @@ public interface IDirectionClient {
     Observable<About> aboutRx(@Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
     /**
-     * The keyword goes first, and the argument named id is sent as "page".
+     * The keyword goes first.
      */
     @FormUrlEncoded
     @POST("/api/goods_spu/search")
-    Observable<Search> searchRx(@Field("keyword") String keyword, @Field("page") String id, @Field("pageLimit") String pageLimit, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
+    Observable<Search> searchRx(@Field("keyword") String keyword, @Field("page") String page, @Field("pageLimit") String pageLimit, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
-    /**
-     * The third argument, named pageLimit, is sent as the "star" value. The argument named id is
-     * sent as "orderId".
-     */
     @FormUrlEncoded
     @POST("/api/order/addComment")
-    Observable<Feedback> commentOrder(@Field("content") String content, @Field("orderId") String id, @Field("star") String pageLimit, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
+    Observable<Feedback> commentOrder(@Field("content") String content, @Field("orderId") String orderId, @Field("star") String star, @Field("sign") String sign, @Field("time") String time, @Field("token") String token);
 
     /**
      * parent_id comes after the signing fields, unlike most calls, which put sign, time and token
