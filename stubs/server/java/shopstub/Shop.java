@@ -75,8 +75,7 @@ final class Shop {
         }
         indexAreas(arr(seed, "areas"), "0");
         for (JsonElement e : arr(seed, "users")) {
-            JsonObject u = o(e);
-            users.add(u);
+            users.add(o(e));
         }
         for (JsonElement e : arr(seed, "orders")) {
             JsonObject o = o(e);

@@ -208,7 +208,7 @@ public class DetailListCD {
     }
 
     /**
-     * Same plain accessors as the rest, placed apart; the list is returned as stored, not copied.
+     * The list is returned as stored, not copied.
      */
     public List<Sku> getSkus() {
         return skus;

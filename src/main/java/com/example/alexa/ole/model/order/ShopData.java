@@ -6,24 +6,24 @@ import com.google.gson.annotations.SerializedName;
 public class ShopData {
 
     /**
-     * Only key "1" is read; other keys are ignored, and get1 returns null when "1" is absent.
+     * Only key "1" is read; other keys are ignored, and getShopOrder returns null when "1" is absent.
      */
     @SerializedName("1")
     @Expose
-    private N1 shopOrder;
+    private ShopOrder shopOrder;
 
     public ShopData() {
     }
 
-    public ShopData(N1 shopOrder) {
+    public ShopData(ShopOrder shopOrder) {
         this.shopOrder = shopOrder;
     }
 
-    public N1 get1() {
+    public ShopOrder getShopOrder() {
         return shopOrder;
     }
 
-    public void set1(N1 shopOrder) {
+    public void setShopOrder(ShopOrder shopOrder) {
         this.shopOrder = shopOrder;
     }
 

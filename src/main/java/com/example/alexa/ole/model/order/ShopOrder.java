@@ -10,7 +10,7 @@ import java.util.List;
  * are long, so a JSON value with a fraction such as 12.5 makes Gson fail the whole parse instead
  * of rounding.
  */
-public class N1 {
+public class ShopOrder {
 
     @SerializedName("shopId")
     @Expose
@@ -18,10 +18,6 @@ public class N1 {
     @SerializedName("carts")
     @Expose
     private List<String> carts = null;
-    /**
-     * The JSON key is "cartModels" while the constructor and setter parameters are named
-     * cartModel; only the annotation decides the key.
-     */
     @SerializedName("cartModels")
     @Expose
     private List<Object> cartModels = null;
@@ -70,17 +66,17 @@ public class N1 {
     @Expose
     private long weight;
 
-    public N1() {
+    public ShopOrder() {
     }
 
     /**
      * Arguments are stored as given with no checks; lists are kept by reference, so later changes
      * by the caller show here.
      */
-    public N1(String shopId, List<String> carts, List<Object> cartModel, long totalFee, long totalAmount, String expressFee, long totalDiscount, long totalRebate, String couponUserId, long totalCoupon, String userId, String levelId, List<Object> coupons, long allRebate, long weight) {
+    public ShopOrder(String shopId, List<String> carts, List<Object> cartModels, long totalFee, long totalAmount, String expressFee, long totalDiscount, long totalRebate, String couponUserId, long totalCoupon, String userId, String levelId, List<Object> coupons, long allRebate, long weight) {
         this.shopId = shopId;
         this.carts = carts;
-        this.cartModels = cartModel;
+        this.cartModels = cartModels;
         this.totalFee = totalFee;
         this.totalAmount = totalAmount;
         this.expressFee = expressFee;
@@ -115,8 +111,8 @@ public class N1 {
         return cartModels;
     }
 
-    public void setCartModels(List<Object> cartModel) {
-        this.cartModels = cartModel;
+    public void setCartModels(List<Object> cartModels) {
+        this.cartModels = cartModels;
     }
 
     public long getTotalFee() {
