@@ -225,12 +225,12 @@ public class CategoryDetailActivity extends AppCompatActivity {
     /**
      * 增加购物车得到详细信息
      */
-    private void getDetail(final String value) {
+    private void getDetail(final String spuId) {
         //获取详情
         IDirectionClient service = ServiceGenerator.createService(IDirectionClient.class);
         // Used when the list item carries no sku id. It fetches the product and adds its first sku
         // with quantity 1. Other skus are never chosen here.
-        Call<ProductDetail> call = service.reciveDetail(value);
+        Call<ProductDetail> call = service.reciveDetail(spuId);
         call.enqueue(new Callback<ProductDetail>() {
             @Override
             public void onResponse(Call<ProductDetail> call, Response<ProductDetail> response) {
@@ -269,13 +269,13 @@ public class CategoryDetailActivity extends AppCompatActivity {
     /**
      * 加入购物车并刷新购物车列表
      */
-    private void  addToCart(String code,final String key,final String token,final String value ){
+    private void  addToCart(String num,final String key,final String token,final String skuId ){
 
         IDirectionClient service = ServiceGeneratorRx.createService(IDirectionClient.class);
 
         // signAdd yields the time at index 0 and the sign at index 1.
-        String[] signs = BackendHelper.signAdd(value,key);
-        service.addRxCart(code,signs[1],value,signs[0],token).subscribeOn(Schedulers.io())
+        String[] signs = BackendHelper.signAdd(skuId,key);
+        service.addRxCart(num,signs[1],skuId,signs[0],token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CartAdd>() {
                     @Override
@@ -307,10 +307,10 @@ public class CategoryDetailActivity extends AppCompatActivity {
     /**
      * 更新购物车
      */
-    private void updateCart(List<ListC> listC,String token,String spn) {
+    private void updateCart(List<ListC> listC,String token,String skuId) {
         // signUpdateCart yields the time, sign and data payload at indices 0, 1 and 2. It receives
         // the whole current cart list plus the tapped line's sku id.
-        String[] signs = BackendHelper.signUpdateCart(key,listC,spn);
+        String[] signs = BackendHelper.signUpdateCart(key,listC,skuId);
 
         final HttpCall call = new HttpCall();
         call.setMethodtype(2);
@@ -574,12 +574,12 @@ public class CategoryDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CategoryDetailActivity.this, ProductActivity.class);
                 String value = item.getSpuId();
-                String cover_a = item.getCover();
+                String cover = item.getCover();
                 String nombreP = item.getSpuName();
                 String originalP = item.getOriginPrice();
                 String discountP = item.getPrice();
                 intent.putExtra("value",value);
-                intent.putExtra("cover", cover_a);
+                intent.putExtra("cover", cover);
                 intent.putExtra("nameP", nombreP);
                 intent.putExtra("priceO", originalP);
                 intent.putExtra("priceD", discountP);

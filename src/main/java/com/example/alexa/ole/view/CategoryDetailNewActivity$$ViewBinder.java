@@ -26,7 +26,7 @@ public class CategoryDetailNewActivity$$ViewBinder<T extends CategoryDetailNewAc
     // findRequiredView throws when the id is missing from the layout, so every id here must exist.
     view = finder.findRequiredView(source, R.id.cb_diQu, "field 'cbDiQu' and method 'onViewClicked'");
     target.cbDiQu = finder.castView(view, R.id.cb_diQu, "field 'cbDiQu'");
-    ((InnerUnbinder) unbinder).cbDiQuView = view;
+    unbinder.cbDiQuView = view;
     // This listener drops a click that arrives while an earlier one is still being dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class CategoryDetailNewActivity$$ViewBinder<T extends CategoryDetailNewAc
     });
     view = finder.findRequiredView(source, R.id.cb_xiaoLiang, "field 'cbXiaoLiang' and method 'onViewClicked'");
     target.cbXiaoLiang = finder.castView(view, R.id.cb_xiaoLiang, "field 'cbXiaoLiang'");
-    ((InnerUnbinder) unbinder).cbXiaoLiangView = view;
+    unbinder.cbXiaoLiangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class CategoryDetailNewActivity$$ViewBinder<T extends CategoryDetailNewAc
     });
     view = finder.findRequiredView(source, R.id.cb_jiaGe, "field 'cbJiaGe' and method 'onViewClicked'");
     target.cbJiaGe = finder.castView(view, R.id.cb_jiaGe, "field 'cbJiaGe'");
-    ((InnerUnbinder) unbinder).cbJiaGeView = view;
+    unbinder.cbJiaGeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class CategoryDetailNewActivity$$ViewBinder<T extends CategoryDetailNewAc
     });
     view = finder.findRequiredView(source, R.id.cb_shijian, "field 'cbShijian' and method 'onViewClicked'");
     target.cbShijian = finder.castView(view, R.id.cb_shijian, "field 'cbShijian'");
-    ((InnerUnbinder) unbinder).cbShijianView = view;
+    unbinder.cbShijianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

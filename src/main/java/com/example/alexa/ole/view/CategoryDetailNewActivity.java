@@ -1,5 +1,6 @@
 package com.example.alexa.ole.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -113,9 +114,8 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Log.i(TAG, "onCreate");
         cartList = new ArrayList<>();
-        // Mode 0 is private to the app. The key is read only when a token exists, because signing
-        // needs both.
-        SharedPreferences prefe = getSharedPreferences("login", 0);
+        // The key is read only when a token exists, because signing needs both.
+        SharedPreferences prefe = getSharedPreferences("login", Context.MODE_PRIVATE);
         token = prefe.getString("token", null);
         if (token != null) {
             key = prefe.getString("key", null);
@@ -131,16 +131,16 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Any extras at all are assumed to include the "categoryDetail" bundle.
-            Bundle b = getIntent().getBundleExtra("categoryDetail");
+            Bundle categoryDetail = getIntent().getBundleExtra("categoryDetail");
             // Only one of labelId and categoryId is filled; the other stays "". Both are sent with
             // every list request.
-            if (b.getBoolean("ifLabel", false)) {
-                labelId = b.getString("id");
+            if (categoryDetail.getBoolean("ifLabel", false)) {
+                labelId = categoryDetail.getString("id");
             } else {
-                categoryId = b.getString("id");
+                categoryId = categoryDetail.getString("id");
             }
-            String s0 = b.getString("name");
-            String cates = b.getString("cates");
+            String name = categoryDetail.getString("name");
+            String cates = categoryDetail.getString("cates");
             // The strip is shown only when a JSON array of sub-categories was passed in.
             if (TextUtils.isEmpty(cates)) {
                 recycleCate.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
                 recycleCate.setAdapter(cateAdapter);
                 cateAdapter.replaceData(list);
             }
-            tv_title.setText(s0);
+            tv_title.setText(name);
 
-            setTitle(s0);
+            setTitle(name);
         } else {
             setTitle("Category Detail");
         }
@@ -190,13 +190,13 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
     }
 
     private void refreshCart() {
-        SharedPreferences prefe = getSharedPreferences("login", 0);
+        SharedPreferences prefe = getSharedPreferences("login", Context.MODE_PRIVATE);
         token = prefe.getString("token", null);
         if (token != null) {
             key = prefe.getString("key", null);
-            String[] endPoints = BackendHelper.signCartList(key);
-            String sign = endPoints[1];
-            String timestamp = endPoints[0];
+            String[] signs = BackendHelper.signCartList(key);
+            String sign = signs[1];
+            String timestamp = signs[0];
             getCartList(sign, token, timestamp);
         }
     }
@@ -260,8 +260,8 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
      * A toast is shown only when verifyCode returns a non-empty message for this code.
      */
     private void checkCodeBackend(long code) {
-        String s = BackendCode.verifyCode(this, (int) code);
-        if (!s.equals("")) {
+        String message = BackendCode.verifyCode(this, (int) code);
+        if (!message.equals("")) {
             Toast.makeText(this, BackendCode.verifyCode(this, (int) code), Toast.LENGTH_SHORT).show();
         }
     }
@@ -399,14 +399,14 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
     }
 
     private void addToCart(String quantity, String key, String token, String skuId) {
-        IDirectionClient endPoints = ServiceGeneratorRx.createService(IDirectionClient.class);
+        IDirectionClient service = ServiceGeneratorRx.createService(IDirectionClient.class);
         // The signing helper returns the timestamp at index 0 and the sign at index 1, the same
         // layout as signCartList.
-        String[] endPoints1 = BackendHelper.signAdd(quantity, skuId, key);
-        String sign = endPoints1[1];
-        String timestamp = endPoints1[0];
+        String[] signs = BackendHelper.signAdd(quantity, skuId, key);
+        String sign = signs[1];
+        String timestamp = signs[0];
 
-        endPoints.addRxCart(quantity, sign, skuId, timestamp, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartAdd>() {
+        service.addRxCart(quantity, sign, skuId, timestamp, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CartAdd>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -432,10 +432,10 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
             // successful add.
             @Override
             public void onComplete() {
-                String[] endPoints = BackendHelper.signCartList(key);
-                String sign2 = endPoints[1];
-                String timestamp2 = endPoints[0];
-                getCartList(sign2, token, timestamp2);
+                String[] signs = BackendHelper.signCartList(key);
+                String sign = signs[1];
+                String timestamp = signs[0];
+                getCartList(sign, token, timestamp);
 
             }
 
@@ -527,7 +527,7 @@ public class CategoryDetailNewActivity extends AppCompatActivity {
             helper.setText(R.id.name_recommend, BackendHelper.getNameInLanguaje(item.getSpuName()));
             // The price is shown followed by the euro sign.
             helper.setText(R.id.price_recommend, item.getPrice() + "€ ");
-            ImageView imageView = (ImageView) helper.getView(R.id.image_recommend);
+            ImageView imageView = helper.getView(R.id.image_recommend);
             Glide.with(imageView.getContext())
                     .load(item.getCover())
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))

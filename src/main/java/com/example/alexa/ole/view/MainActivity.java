@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         // The "one" preference is written as "1" only when it is missing or empty, so later
         // launches leave it unchanged.
-        final SharedPreferences one = getSharedPreferences("one", 0);
+        final SharedPreferences one = getSharedPreferences("one", Context.MODE_PRIVATE);
         String one_shared = one.getString("one", null);
         if (one_shared == null || "".equals(one_shared)) {
             SharedPreferences.Editor ed = one.edit();
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             ed.apply();
         }
 
-        SharedPreferences preferences = getSharedPreferences("login",0);
+        SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
 
         // The register prompt needs an empty token and an unset App.ifShowDialog. The flag is set
@@ -135,11 +135,11 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         setInitialFragment();
         if (token != null) {
             String secret = preferences.getString("key", null);
-            // Element [1] of the signing result goes in as the signature and [0] as the key. The
+            // Element [1] of the signing result goes in as the signature and [0] as the time. The
             // stored token fills the middle argument.
-            String[] responses = BackendHelper.signCartList(secret);
+            String[] signs = BackendHelper.signCartList(secret);
 
-            getCartList(responses[1], token, responses[0]);
+            getCartList(signs[1], token, signs[0]);
 
         }else{
             removeBadge();
@@ -213,18 +213,18 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     // Fetches reg id from shared preferences
     // and logs it
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.e(TAG, "Firebase reg id: " + regId);
     }
 
-    private void showBadge(String str) {
+    private void showBadge(String numberCart) {
         if (isRemoved) {
-            text.setText(str);
+            text.setText(numberCart);
             itemView.addView(badge);
             isRemoved=false;
         } else {
-            text.setText(str);
+            text.setText(numberCart);
         }
 
     }
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         //Getting the selected fragment
-        Fragment getFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_original);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_original);
         // Re-selecting the tab whose fragment is already shown sets replace to false, so nothing
         // is replaced or pushed. Returning true marks the item as selected.
         Fragment mFragment = null;
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         //Using SwitchCase to navigate
         switch (menuItem.getItemId()) {
             case R.id.navigation_init:
-                if (!(getFragment instanceof InitFragment)) {
+                if (!(currentFragment instanceof InitFragment)) {
                     mFragment = new InitFragment();
                 } else {
                     replace = false;
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 break;
 
             case R.id.navigation_category:
-                if (!(getFragment instanceof CateNewFragment)) {
+                if (!(currentFragment instanceof CateNewFragment)) {
                     mFragment = new CateNewFragment();
                 } else {
                     replace = false;
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 break;
 
             case R.id.navigation_cart:
-                if (!(getFragment instanceof CartFragment)) {
+                if (!(currentFragment instanceof CartFragment)) {
                     mFragment = new CartFragment();
                 } else {
                     replace = false;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 break;
 
             case R.id.navigation_profile:
-                if (!(getFragment instanceof ProfileFragment)) {
+                if (!(currentFragment instanceof ProfileFragment)) {
                     mFragment = new ProfileFragment();
                 } else {
                     replace = false;
@@ -353,9 +353,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      * touch badge views. An empty cart removes the badge; three items show "3". Errors are only
      * logged and leave the badge as it was.
      */
-    private void getCartList(String signature, String emailJson, String key) {
+    private void getCartList(String sign, String token, String time) {
         ServiceGeneratorRx.createService(IDirectionClient.class)
-                .reciveRxCartList(signature, emailJson, key)
+                .reciveRxCartList(sign, token, time)
                 .flatMap(new Function<CartList, Observable<CartData>>() {
                     @Override
                     public Observable<CartData> apply(CartList cartList) {
@@ -407,14 +407,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         // The cart count is refreshed on every resume. On first start this follows the request
         // made in onCreate, so two requests go out.
-        SharedPreferences preferences = getSharedPreferences("login",0);
+        SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token != null) {
 
             String secret = preferences.getString("key", null);
-            String[] responses = BackendHelper.signCartList(secret);
+            String[] signs = BackendHelper.signCartList(secret);
 
-            getCartList(responses[1], token, responses[0]);
+            getCartList(signs[1], token, signs[0]);
 
         }
 
@@ -450,12 +450,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      * "off" and "0" hide the badge; any other string is shown as the badge text.
      */
     @Override
-    public void onFragmentInteraction(String str) {
-        if (str.equals("off")) {
+    public void onFragmentInteraction(String numberCart) {
+        if (numberCart.equals("off")) {
             removeBadge();
         } else {
-            if (str.equals("0")) removeBadge();
-            else showBadge(str);
+            if (numberCart.equals("0")) removeBadge();
+            else showBadge(numberCart);
         }
     }
 

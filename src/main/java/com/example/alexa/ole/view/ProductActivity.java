@@ -256,8 +256,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getLayoutId(int viewType) {
-            return
-                    R.layout.item_banner;
+            return R.layout.item_banner;
         }
     };
 
@@ -266,9 +265,9 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      * shown as a toast.
      */
     private void checkCodeBackend(long code) {
-        int c = (int) code;
-        if (!BackendCode.verifyCode(this, c).equals("")) {
-            Toast.makeText(this, BackendCode.verifyCode(this, c),
+        int intCode = (int) code;
+        if (!BackendCode.verifyCode(this, intCode).equals("")) {
+            Toast.makeText(this, BackendCode.verifyCode(this, intCode),
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -354,8 +353,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
      * true blocks every touch on the window and false restores it. Each blocking call depends on a
      * later getCartList completion or error, or a refused cart update, to unblock.
      */
-    private void setVisibleInterface(boolean i) {
-        if (i) {
+    private void setVisibleInterface(boolean block) {
+        if (block) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -387,8 +386,7 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                         // server exactly. updateCart sends this list as it is.
                         listCart.clear();
                         listCart.addAll(cartData.getListC());
-                        String uds = BackendHelper.getUdsProduct(listCart, spuId).toString();
-                        ProductActivity.this.uds.setText(uds);
+                        uds.setText(BackendHelper.getUdsProduct(listCart, spuId).toString());
                     }
 
                     @Override
@@ -440,14 +438,11 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    /**
-     * Called with the spuId, despite the parameter name.
-     */
-    private void getDetail(String sku) {
+    private void getDetail(String spuId) {
 
         IDirectionClient directionClient = ServiceGenerator.createService(IDirectionClient.class);
 
-        directionClient.reciveDetail(sku).enqueue(new Callback<ProductDetail>() {
+        directionClient.reciveDetail(spuId).enqueue(new Callback<ProductDetail>() {
             @Override
             public void onResponse(Call<ProductDetail> call, Response<ProductDetail> response) {
                 if (!response.isSuccessful()) {
@@ -559,8 +554,8 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
                 super.onResponse(result);
                 //ONLY WHEN THE RESULT IS SUCESSS
                 if (result.contains("SUCCESSS")) {
-                    String[] s = BackendHelper.signCartList(key);
-                    getCartList(s[1], token, s[0]);
+                    String[] forSign = BackendHelper.signCartList(key);
+                    getCartList(forSign[1], token, forSign[0]);
                 } else {
                     Toast.makeText(ProductActivity.this, "error", Toast.LENGTH_SHORT).show();
                     setVisibleInterface(false);

@@ -242,7 +242,7 @@ public class SearchActivity extends AppCompatActivity {
             TextView name = helper.getView(R.id.name_recommend);
             name.setText(BackendHelper.getNameInLanguaje(item.getSpuName()));
             TextView price = helper.getView(R.id.price_recommend);
-            price.setText(String.valueOf(item.getPrice())+"€ ");
+            price.setText(item.getPrice()+"€ ");
             ImageView img = helper.getView(R.id.image_recommend);
             Glide.with(SearchActivity.this)
                     .load(item.getCover())
@@ -367,13 +367,13 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
-    private void getListSearch(String q, String page, String pageSize, String sign, String time, String token){
+    private void getListSearch(String keyword, String page, String pageSize, String sign, String time, String token){
 
         // Work runs on the io scheduler and results arrive on the main thread, so onNext may touch
         // views.
         IDirectionClient iDirectionClient = ServiceGeneratorRx.createService(IDirectionClient.class);
 
-        Observable<Search> search = iDirectionClient.searchRx(q, page, pageSize, sign, time, token);
+        Observable<Search> search = iDirectionClient.searchRx(keyword, page, pageSize, sign, time, token);
 
         search.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Search>() {
             @Override
@@ -504,8 +504,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
 
-    private void updateCart(List<ListC> listC, String token, String cartId){
-        String[] sign = BackendHelper.signUpdateCart(key, listC, cartId);
+    private void updateCart(List<ListC> listC, String token, String skuId){
+        String[] sign = BackendHelper.signUpdateCart(key, listC, skuId);
 
 
         HttpCall call = new HttpCall();
@@ -611,7 +611,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 if(listC!=null){
                     for (ListC cart : listC) {
-                        String UniqueSpuId = cart.getSpuId();
+                        String spuId = cart.getSpuId();
 
                         int num;
                         // An empty num counts as 0. A non-numeric num makes parseInt throw
@@ -623,15 +623,15 @@ public class SearchActivity extends AppCompatActivity {
                         }
 
                         Integer origin;
-                        if(cartNum.get(UniqueSpuId)==null){
+                        if(cartNum.get(spuId)==null){
                             origin= 0;
                         }else{
-                            origin = cartNum.get(UniqueSpuId);
+                            origin = cartNum.get(spuId);
                         }
 
                         // Lines of the same product add up, e.g. two lines with 2 and 3 give 5.
                         int amount = origin + num;
-                        cartNum.put(UniqueSpuId, amount);
+                        cartNum.put(spuId, amount);
                     }
                 }
 

@@ -75,7 +75,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     //在后台线程中读取网络视频的一帧作为占位图
-    public void setNetVideoBitmap(final String Url) {
+    public void setNetVideoBitmap(final String url) {
         // Reading a frame from a network source blocks, so it runs off the main thread and hands
         // the result over through handler.
         new Thread(new Runnable() {
@@ -85,7 +85,7 @@ public class VideoActivity extends AppCompatActivity {
                 bitmap = null;
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    media.setDataSource(Url, new HashMap<String, String>());
+                    media.setDataSource(url, new HashMap<String, String>());
                     bitmap = media.getFrameAtTime();
                     // A message is sent only after a successful read.
                     handler.sendEmptyMessage(0);
