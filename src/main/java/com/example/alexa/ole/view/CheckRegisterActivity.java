@@ -75,12 +75,12 @@ public class CheckRegisterActivity extends AppCompatActivity {
     /**
      * 与server交互，验证邮箱和验证码
      */
-    private void verify(String e,String c){
+    private void verify(String email,String verificationCode){
         // Blocks touches while the request runs, so the code cannot be sent twice. Both callbacks
         // restore touch input.
         setVisibleInterface(true);
         IDirectionClient service = ServiceGenerator.createService(IDirectionClient.class);
-        Call<VerifyCode> call = service.verifyEmail(e,c);
+        Call<VerifyCode> call = service.verifyEmail(email,verificationCode);
         call.enqueue(new Callback<VerifyCode>() {
             @Override
             public void onResponse(Call<VerifyCode> call, Response<VerifyCode> response) {

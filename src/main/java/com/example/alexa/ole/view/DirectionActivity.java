@@ -69,10 +69,10 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
         token = preferences.getString("token", null);
         if (token != null) {
             key = preferences.getString("key", null);
-            // signature[0] is passed as the sign and signature[1] as the timestamp, in
-            // getDefaultAddres parameter order.
+            // signature[1] is passed as the sign and signature[0] as the timestamp, in
+            // getAddressList parameter order.
             String[] signature = BackendHelper.signCartList(key);
-            getDefaultAddres(signature[1], signature[0], token);
+            getAddressList(signature[1], signature[0], token);
             flag = 0;
         }
         Intent intent = getIntent();
@@ -97,7 +97,7 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
             }
         });
         // myListAddress is filled asynchronously, so the recycler is normally built in
-        // getDefaultAddres's callback when the first response arrives.
+        // getAddressList's callback when the first response arrives.
         if (!myListAddress.isEmpty()) {
             construirRecycler();
         }
@@ -157,11 +157,11 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
                     String eCountry = myListAddress.get(position).getCountryName();
                     String eCountryId = myListAddress.get(position).getCountryId();
                     String areaId = myListAddress.get(position).getAreaId();
-                    boolean aux = false;
+                    boolean isDefault = false;
                     // Only a default flag of exactly "1" marks the address as default. Any other
                     // value gives false.
                     if (eDefault.equals("1")) {
-                        aux = true;
+                        isDefault = true;
                     }
 
                     // NewDirectionActivity receives this address under "updateAddress". The
@@ -180,7 +180,7 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
                     bundle.putString("eCountryId", eCountryId);
                     bundle.putString("eProvinceId", eProvinceId);
                     bundle.putString("eProvince", eProvince);
-                    bundle.putBoolean("eDefault", aux);
+                    bundle.putBoolean("eDefault", isDefault);
                     bundle.putString("eAddressId", eAddressId);
                     in.putExtra("updateAddress", bundle);
                     startActivity(in);
@@ -209,16 +209,16 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The delete request is signed over the address id, unlike the list request.
-                String[] signature = BackendHelper.signDeleteAddress(addressId, DirectionActivity.this.key);
-                deleteAddress(addressId, signature[1], signature[0], DirectionActivity.this.token);
+                String[] signature = BackendHelper.signDeleteAddress(addressId, key);
+                deleteAddress(addressId, signature[1], signature[0], token);
             }
         });
         builder.show();
     }
 
-    private void deleteAddress(String addressId, String timestamp, String sign, String token) {
+    private void deleteAddress(String addressId, String sign, String timestamp, String token) {
         IDirectionClient client = ServiceGenerator.createService(IDirectionClient.class);
-        client.deleteAddress(addressId, timestamp, sign, token).enqueue(new Callback<AddressL>() {
+        client.deleteAddress(addressId, sign, timestamp, token).enqueue(new Callback<AddressL>() {
             @Override
             public void onResponse(Call<AddressL> call, Response<AddressL> response) {
                 if (response.isSuccessful()) {
@@ -226,8 +226,8 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
                     // than removing the item locally. "fail" shows the server's message, and any
                     // other status shows a generic error.
                     if (response.body().getStatus().equals("SUCCESSS")) {
-                        String[] signature = BackendHelper.signCartList(DirectionActivity.this.key);
-                        getDefaultAddres(signature[1], signature[0], token);
+                        String[] signature = BackendHelper.signCartList(key);
+                        getAddressList(signature[1], signature[0], token);
                     } else if (response.body().getStatus().equals("fail")) {
                         Toast.makeText(DirectionActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -242,9 +242,9 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
         });
     }
 
-    private void getDefaultAddres(String timestamp, String sign, String token) {
+    private void getAddressList(String sign, String timestamp, String token) {
         IDirectionClient client = ServiceGenerator.createService(IDirectionClient.class);
-        client.getListAddress(timestamp, sign, token).enqueue(new Callback<AddressL>() {
+        client.getListAddress(sign, timestamp, token).enqueue(new Callback<AddressL>() {
             @Override
             public void onResponse(Call<AddressL> call, Response<AddressL> response) {
                 // The body's code is checked before isSuccessful, whenever a body was parsed.
@@ -293,7 +293,7 @@ public class DirectionActivity extends AppCompatActivity implements IAddressAdap
         if (token != null) {
             String[] signature = BackendHelper.signCartList(key);
 
-            getDefaultAddres(signature[1], signature[0], token);
+            getAddressList(signature[1], signature[0], token);
         }
     }
 

@@ -60,10 +60,10 @@ public class HelpActivity extends AppCompatActivity {
         }
     }
 
-    private void buildList(String timestamp, String sign, String token) {
+    private void buildList(String sign, String timestamp, String token) {
         IDirectionClient client = ServiceGeneratorRx.createService(IDirectionClient.class);
         // The fixed arguments "0" and "20" are sent as given, and this is the only request made.
-        Observable<Help> listOnOBservable = client.helpRx("0", "20", timestamp, sign, token);
+        Observable<Help> listOnOBservable = client.helpRx("0", "20", sign, timestamp, token);
         // The request runs on the io scheduler. Results are delivered on the main thread, so the
         // list and views can be changed directly.
         listOnOBservable

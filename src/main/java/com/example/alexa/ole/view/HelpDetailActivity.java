@@ -31,10 +31,10 @@ public class HelpDetailActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         // The article id arrives under "text". With no such value, nothing is requested.
-        String texto = extras.getString("text");
+        String articleId = extras.getString("text");
 
-        if (texto != null) {
-            getTextFromBackend(texto);
+        if (articleId != null) {
+            getTextFromBackend(articleId);
         }
     }
 

@@ -42,8 +42,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.img_btn_back).setOnClickListener(v -> finish());
 
         findViewById(R.id.btn_forget).setOnClickListener(v -> {
-            Intent intent_registro = new Intent(this, ForgetPasswordActivity.class);
-            startActivity(intent_registro);
+            Intent intentForget = new Intent(this, ForgetPasswordActivity.class);
+            startActivity(intentForget);
         });
 
         btnCheck = findViewById(R.id.btn_check_number);
@@ -64,18 +64,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * BackendCode means no message is shown for that code.
      */
     private void checkCodeBackend(long code) {
-        int c = (int) code;
-        boolean cond = !BackendCode.verifyCode(this, c).equals("");
-        if (cond)
-            ToastUtil.showMessage(this, BackendCode.verifyCode(this , c));
+        int myCode = (int) code;
+        if (!BackendCode.verifyCode(this, myCode).equals(""))
+            ToastUtil.showMessage(this, BackendCode.verifyCode(this , myCode));
     }
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-            if (i == R.id.btn_check_number) {
+        int id = v.getId();
+            if (id == R.id.btn_check_number) {
                 verifyFields();
-            } else if (i == R.id.btn_register) {
+            } else if (id == R.id.btn_register) {
                 Intent intent_registro = new Intent(this, RegisterActivity.class);
                 startActivity(intent_registro);
             }
@@ -89,9 +88,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void verifyFields() {
         String email = edtEmail.getText().toString(), password = edtPassword.getText().toString();
 
-        boolean temp = !email.equals("") && !password.equals("");
-
-        if (temp) {
+        if (!email.equals("") && !password.equals("")) {
             if (email.contains("@") && email.contains(".")) {
                 login(email, password);
             } else {
@@ -123,16 +120,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals("SUCCESSS")) {
 
-                        LoginEmail email = response.body();
-                        String emailUser = email.getLoginData().getEmail();
-                        String token = email.getLoginData().getToken();
-                        String key = email.getLoginData().getSecretKey();
+                        LoginEmail loginEmail = response.body();
+                        String emailUser = loginEmail.getLoginData().getEmail();
+                        String token = loginEmail.getLoginData().getToken();
+                        String key = loginEmail.getLoginData().getSecretKey();
 
                         AuthPreferences.saveName(emailUser);
 
                         // MainActivity reads these keys: a non-null "token" makes it fetch the
                         // cart, and "key" is the secret passed to BackendHelper.signCartList.
-                        SharedPreferences preferences = getSharedPreferences("login",	0);
+                        SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
                         SharedPreferences.Editor ed = preferences.edit();
                         ed.putString("email", emailUser);
                         ed.putString("token", token);

@@ -215,8 +215,6 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                         String nombre = user.getData().getName();
                         if (nombre != null)
                             name.setText(nombre);
-
-                        user.getData().getAvatar();
                     }
 
                     @Override
@@ -350,7 +348,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         // leaves the avatar unchanged.
         if (requestCode == 21) {
             if (data != null) {
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 String path = pictureBean.getPath();
                 // Saving the path lets onCreate restore this picture on the next launch.
                 AuthPreferences.savePath(path);
@@ -368,7 +366,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         // The avatar path goes into the same "login" preferences file that holds token and key.
         prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorP = prefs.edit();
-        editorP.putString("userAvatar", avatarPath.toString());
+        editorP.putString("userAvatar", avatarPath);
         editorP.apply();
 
     }
@@ -380,30 +378,29 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 .setItems(item, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String s = item[which];
                         // The label changes before the server answers. The request only carries
                         // the "1"/"2" code.
-                        genre.setText(s);
+                        genre.setText(item[which]);
                         String sexo;
                         if (which == 0)
                             sexo = "1";
                         else
                             sexo = "2";
 
-                        String[] signCart = BackendHelper.signGenre(sexo, key);
-                        updateInfo(sexo, signCart[1], signCart[0], token);
+                        String[] signature = BackendHelper.signGenre(sexo, key);
+                        updateInfo(sexo, signature[1], signature[0], token);
                     }
                 });
         builder.create();
         builder.show();
     }
 
-    private void showCustomDialog(String s) {
+    private void showCustomDialog(String type) {
 
         LayoutInflater inflater = getLayoutInflater();
 
         // Any value other than "name" opens the age dialog.
-        if (s.equals("name")) {
+        if (type.equals("name")) {
             View dialogLayout = inflater.inflate(R.layout.dialog_name, null);
 
             final EditText edtName = dialogLayout.findViewById(R.id.edtName);
@@ -421,8 +418,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                             // as an empty name.
                             String nombre = edtName.getText().toString().trim();
                             name.setText(nombre);
-                            String[] signCart = BackendHelper.signName(nombre, key);
-                            updateInfoName(nombre, signCart[1], signCart[0], token);
+                            String[] signature = BackendHelper.signName(nombre, key);
+                            updateInfoName(nombre, signature[1], signature[0], token);
                         }
                     });
             builder.setNegativeButton(getString(R.string.negative_btn_dialog), new DialogInterface.OnClickListener() {
@@ -450,8 +447,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                             String edad = edtAge.getText().toString().trim();
                             age.setText(edad);
 
-                            String[] signCart = BackendHelper.signAge(edad, key);
-                            updateInfoAge(edad, signCart[1], signCart[0], token);
+                            String[] signature = BackendHelper.signAge(edad, key);
+                            updateInfoAge(edad, signature[1], signature[0], token);
                         }
                     });
             builder.setNegativeButton(getString(R.string.negative_btn_dialog), new DialogInterface.OnClickListener() {

@@ -117,7 +117,6 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
             String eCountryId = bundle.getString("eCountryId");
             areaId = bundle.getString("areaId");
             cityId = bundle.getString("eCity");
-            bundle.getString("eCityId");
             address = bundle.getString("eStreet");
             String eCp = bundle.getString("eCp");
             String eProvince = bundle.getString("eProvince");
@@ -346,8 +345,8 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(this, getString(R.string.blanck_fields), Toast.LENGTH_SHORT).show();
         } else {
             if (isUpdate) {
-                // The helper's array is consumed as index 1 for the ts parameter and index 0 for
-                // sign.
+                // The helper's array is consumed as index 1 for the sign parameter and index 0 for
+                // ts.
                 String[] signUpdateAddress = BackendHelper.signUpdateAddress(
                         countryId, address, addessId, cityName, defaultValue,
                         name, phone, postalCode, provinceId, key);
@@ -377,14 +376,14 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
     private void updateAddress(
             String address, String addessId, String defaultValue,
             String name, String phone, String postalCode,
-            String ts, String sign, String token
+            String sign, String ts, String token
     ) {
         IDirectionClient client = ServiceGeneratorRx.createService(IDirectionClient.class);
         client.updateAddressRx(
                 address, countryId, addessId,
                 defaultValue, name, phone,
                 postalCode, provinceId,
-                cityName, areaId, ts, sign, token)
+                cityName, areaId, sign, ts, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Address>() {
@@ -421,16 +420,16 @@ public class NewDirectionActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void saveAddress(
-            String address, String swDefault,
+            String address, String defaultValue,
             String name, String phone, String postalCode,
-            String ts, String sign, String token) {
+            String sign, String ts, String token) {
         IDirectionClient client = ServiceGeneratorRx.createService(IDirectionClient.class);
         client.createAddressRx(
-                address, countryId, swDefault,
+                address, countryId, defaultValue,
                 name, phone, postalCode,
                 provinceId, cityName, areaId,
-                ts,
-                sign, token
+                sign,
+                ts, token
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Address>() {

@@ -31,15 +31,15 @@ public class RichTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        Intent itnt = getIntent();
+        Intent intent = getIntent();
         textView = (TextView) findViewById(R.id.text_detail_help);
         // If the extra is absent, getStringExtra gives null, and that null is passed on as the id.
-        if( itnt != null) { getTextFromBackend(itnt.getStringExtra("id")); }
+        if( intent != null) { getTextFromBackend(intent.getStringExtra("id")); }
     }
 
-    private void getTextFromBackend(String generoId){
+    private void getTextFromBackend(String articleId){
 
-            ServiceGeneratorRx.createService(IDirectionClient.class).helpDetailRx(generoId)
+            ServiceGeneratorRx.createService(IDirectionClient.class).helpDetailRx(articleId)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HelpDetail>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -51,7 +51,7 @@ public class RichTextActivity extends AppCompatActivity {
 
                     // The overload with flags exists from API 24. Older versions use the
                     // single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         textView.setText(Html.fromHtml(helpDetail.getData().getContent(),Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         textView.setText(Html.fromHtml(helpDetail.getData().getContent()));

@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     private Button btnData, btnDirection, btnClean, btnAbout, btnLogout;
 
     @Override
@@ -28,8 +28,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         //toolbar
-        toolbar3 = findViewById(R.id.toolbarSet);
-        setSupportActionBar(toolbar3);
+        toolbar = findViewById(R.id.toolbarSet);
+        setSupportActionBar(toolbar);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.settings);

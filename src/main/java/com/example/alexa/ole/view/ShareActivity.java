@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -68,14 +67,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // Without a stored token the QR request is skipped and shareLink stays null until a later
         // fetch succeeds.
-        SharedPreferences sharedPreferences = getSharedPreferences("login",this.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("login",MODE_PRIVATE);
         String userToken = sharedPreferences.getString("token", null);
         if (userToken != null) {
             String key = sharedPreferences.getString("key", null);
-            // Index 1 goes in as the key and index 0 as the encoded string; keep this order to
+            // Index 1 goes in as the sign and index 0 as the time; keep this order to
             // match the getQrInfo parameters.
-            String[] cartList = BackendHelper.signCartList(key);
-            getQrInfo(cartList[1], cartList[0],userToken);
+            String[] signature = BackendHelper.signCartList(key);
+            getQrInfo(signature[1], signature[0],userToken);
         }
     }
 
@@ -92,10 +91,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                String textMessage = "";
                 // shareLink is set only by a successful QR response, so before that the shared
                 // text is null.
-                textMessage = shareLink;
+                String textMessage = shareLink;
                 String shareSub = "Link";
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, textMessage);
@@ -115,11 +113,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void getQrInfo(String key, String encStr, String userToken) {
+    private void getQrInfo(String sign, String time, String userToken) {
         IDirectionClient directionClient = ServiceGeneratorRx.createService(IDirectionClient.class);
         // The request runs on the io scheduler and results arrive on the main thread, so view and
         // field updates in onNext happen on the UI thread.
-        directionClient.reciveRxQr(key, encStr, userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Codigo>() {
+        directionClient.reciveRxQr(sign, time, userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Codigo>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -147,7 +145,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void takeScreenShot() {
         Date data = new Date();
-        CharSequence sequence = DateFormat.format("yyyy-MM-dd_hh:mm:ss", data);
 
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + data + ".jpg";
