@@ -73,10 +73,10 @@ public class CommentActivity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.blanck_fields), Toast.LENGTH_SHORT).show();
         } else {
             // crear firma
-            String[] a = BackendHelper.signFeedback(_comment, _title, key);
+            String[] signArr = BackendHelper.signFeedback(_comment, _title, key);
             // The index 1 entry from signFeedback goes out as the signature and the index 0 entry
             // as the timestamp.
-            send(_comment, a[1], a[0], _title, token);
+            send(_comment, signArr[1], signArr[0], _title, token);
         }
     }
 

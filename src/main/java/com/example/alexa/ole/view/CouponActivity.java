@@ -66,11 +66,11 @@ public class CouponActivity extends AppCompatActivity {
         if (token != null) {
             String key = prefs.getString("key", null);
             // crear firma
-            String[] a = BackendHelper.signCartList(key);
+            String[] signArr = BackendHelper.signCartList(key);
 
             // The index 1 entry from signCartList goes out as the signature and the index 0 entry
             // as the timestamp.
-            getCoupons(a[1], a[0], token);
+            getCoupons(signArr[1], signArr[0], token);
         }
 
 
@@ -110,16 +110,16 @@ public class CouponActivity extends AppCompatActivity {
                 // Success requires both an HTTP success and a body status of exactly "SUCCESSS".
                 if (response.isSuccessful() && response.body().getStatus().equals("SUCCESSS")) {
                     // obtenemos los datos
-                    List<CouponList> item = response.body().getData().getList();
+                    List<CouponList> coupons = response.body().getData().getList();
                     // si no hay descuentos  mostramos el mensaje, informando que no hay ninguno
-                    ll_nodata.setVisibility(item == null || item.size() == 0 ? View.VISIBLE : View.GONE);
+                    ll_nodata.setVisibility(coupons == null || coupons.size() == 0 ? View.VISIBLE : View.GONE);
                     // Primero limpiamos
                     dataList.clear();
                     // luego agragamos
-                    if (item != null) {
+                    if (coupons != null) {
                         // dataList is the same instance the adapter holds, so it is cleared and
                         // refilled in place rather than replaced.
-                        dataList.addAll(item);
+                        dataList.addAll(coupons);
                     }
 
                     // si el adaptador ya existe se notifica, si no se construye el recycler

@@ -80,10 +80,10 @@ public class DetailPayActivity extends AppCompatActivity {
          orderIdP = getIntent().getExtras().getString("orderId");
 
             // crear firma
-            String[] a = BackendHelper.signGetOrder(orderIdP, userSecretKey);
+            String[] signArr = BackendHelper.signGetOrder(orderIdP, userSecretKey);
             // The index 1 entry from signGetOrder goes out as the signature and the index 0 entry
             // as the timestamp.
-            getOrder(orderIdP, a[1], a[0], userToken);
+            getOrder(orderIdP, signArr[1], signArr[0], userToken);
 
 
         }
@@ -189,10 +189,10 @@ public class DetailPayActivity extends AppCompatActivity {
                             String phoneNumber=orderGet.getData().getReceivePhone();
                             // City and address are joined with one space, e.g. "Madrid" and "Calle
                             // 1" give "Madrid Calle 1".
-                            String  cp =orderGet.getData().getReceiveCityName() + " " + orderGet.getData().getReceiveAddress();
+                            String  cityAddress =orderGet.getData().getReceiveCityName() + " " + orderGet.getData().getReceiveAddress();
 
 
-                            setUpUi(total,send,benefit,numOrder,date,status,postcode,man,phoneNumber,cp);
+                            setUpUi(total,send,benefit,numOrder,date,status,postcode,man,phoneNumber,cityAddress);
 
                         }
 
@@ -230,12 +230,12 @@ public class DetailPayActivity extends AppCompatActivity {
      * @param postcode
      * @param man
      * @param phoneNumber
-     * @param cp
+     * @param cityAddress
      */
-    private void setUpUi(String total,String send,String benefit,String numOrder,String date,String status,String postcode,String man,String phoneNumber,String  cp) {
+    private void setUpUi(String total,String send,String benefit,String numOrder,String date,String status,String postcode,String man,String phoneNumber,String  cityAddress) {
         // Amounts are shown as received with a euro sign appended, e.g. "4.50" becomes "4.50€".
-        String x=send+"€";
-        sendP.setText(x);
+        String sendText=send+"€";
+        sendP.setText(sendText);
         String beneficio=benefit+"€";
         benefitP.setText(beneficio);
         String subtotal=total+"€";
@@ -255,7 +255,7 @@ public class DetailPayActivity extends AppCompatActivity {
         // The postcode fills the addres view and the city-plus-address text fills the area view.
         name.setText(man);
         phone.setText(phoneNumber);
-        area.setText(cp);
+        area.setText(cityAddress);
 
         addres.setText(postcode);
     }

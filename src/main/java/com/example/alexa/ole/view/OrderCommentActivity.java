@@ -86,7 +86,7 @@ public class OrderCommentActivity extends AppCompatActivity {
         if (msg.equals("")){
             Toast.makeText(this, getString(R.string.blanck_fields), Toast.LENGTH_SHORT).show();
         } else {
-            // Index 1 is passed as ts and index 0 as sign.
+            // Index 1 is passed as sign and index 0 as time.
             String[] signCommentOrder = BackendHelper.singOrderComment(msg, orderId,  String.valueOf(starCount),key);
             send(msg, signCommentOrder[1], signCommentOrder[0], token);
         }
@@ -101,9 +101,9 @@ public class OrderCommentActivity extends AppCompatActivity {
         }
     }
 
-    private void send(String msg, String ts, String sign, String token) {
+    private void send(String msg, String sign, String time, String token) {
         IDirectionClient client = ServiceGeneratorRx.createService(IDirectionClient.class);
-        client.commentOrder(msg, orderId, String.valueOf(starCount), ts, sign, token)
+        client.commentOrder(msg, orderId, String.valueOf(starCount), sign, time, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Feedback>() {

@@ -32,7 +32,7 @@ public class OrderListActivity extends AppCompatActivity {
      * Titles are looked up by pager position, so this array must list titles in the same order as
      * mFragments and have at least as many entries.
      */
-    private static final int[] FLAG_IDS = new int[]{
+    private static final int[] TITLE_IDS = new int[]{
             R.string.profile_orders,
                  R.string.profile_pending, R.string.profile_send, R.string.profile_preparing};
 
@@ -49,12 +49,12 @@ public class OrderListActivity extends AppCompatActivity {
         mFragments.add(new PengdingFragment("3"));
 
         View decorView =getWindow().getDecorView();
-        ViewPager vp = (ViewPager) ViewFindUtils.find(decorView,R.id.viewPager);
+        ViewPager vp = ViewFindUtils.find(decorView,R.id.viewPager);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
-        SlidingTabLayout tabLayout1 = (SlidingTabLayout) ViewFindUtils.find(decorView,R.id.tl);
+        SlidingTabLayout tabLayout = ViewFindUtils.find(decorView,R.id.tl);
         int index = getIntent().getIntExtra("index" , 0);
-        tabLayout1.setViewPager(vp);
+        tabLayout.setViewPager(vp);
         // Runs after setViewPager so the tab strip is already linked and follows the page chosen
         // by the "index" extra, which defaults to the first tab.
         vp.setCurrentItem(index);
@@ -85,7 +85,7 @@ public class OrderListActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return getString(FLAG_IDS[position]);
+            return getString(TITLE_IDS[position]);
         }
 
         @Override

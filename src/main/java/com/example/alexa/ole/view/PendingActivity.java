@@ -97,7 +97,7 @@ public class PendingActivity extends AppCompatActivity implements View.OnClickLi
 
         // key is read only when a token exists, so without a login both are null when passed to
         // the sign helpers.
-        SharedPreferences sharedPre = getSharedPreferences("login", 0);
+        SharedPreferences sharedPre = getSharedPreferences("login", MODE_PRIVATE);
         token = sharedPre.getString("token", null);
         if (token != null) {
             key = sharedPre.getString("key", null);
@@ -227,9 +227,9 @@ public class PendingActivity extends AppCompatActivity implements View.OnClickLi
                 if(nCoupons.getText().toString().equals("(0)")){
                     Toast.makeText(this, getString(R.string.without_coupon), Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent intent2 = new Intent(this, CouponActivity.class);
-                    intent2.putExtra("1", true);
-                    startActivityForResult(intent2, COUPON_REQUEST);
+                    Intent couponIntent = new Intent(this, CouponActivity.class);
+                    couponIntent.putExtra(CouponActivity.FROM_PENDING, true);
+                    startActivityForResult(couponIntent, COUPON_REQUEST);
                 }
                 break;
             default:
@@ -349,7 +349,7 @@ public class PendingActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.show();
+        builder.show();
     }
 
     /**

@@ -116,11 +116,11 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
             } else {
                 String[] generateSignature= BackendHelper.signPendingPay(flag,key);
 
-                // signPendingPay returns the signature at index 0 and the timestamp at index 1.
+                // signPendingPay returns the timestamp at index 0 and the signature at index 1.
                 // The other branches and onUpdateUI rely on the same order.
-                String time = generateSignature[1];
-                String signature = generateSignature[0];
-                getListPendingPay(flag,time,signature,token);
+                String sign = generateSignature[1];
+                String time = generateSignature[0];
+                getListPendingPay(flag,sign,time,token);
             }
 
 
@@ -192,12 +192,12 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
     }
 
 
-    private void getListPendingPay(String status,String time,String signature, String token) {
+    private void getListPendingPay(String status,String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPay(status,PAGE, PAGE_LIMIT,time,signature,token)
+                .reciveRxListPendingPay(status,PAGE, PAGE_LIMIT,sign,time,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
@@ -265,12 +265,13 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
     }
 
 
-    private void getListPendingPayNoFlag(String time,String signature, String token) {
+    private void getListPendingPayNoFlag(String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPayNoFlag(PAGE, PAGE_LIMIT,time,signature,token)                .subscribeOn(Schedulers.io())
+                .reciveRxListPendingPayNoFlag(PAGE, PAGE_LIMIT,sign,time,token)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
                     @Override
@@ -326,12 +327,12 @@ public class PendingPayActivity extends AppCompatActivity implements IPendingPay
     }
 
 
-    private void getListPendingPayReturn(String time,String signature, String token) {
+    private void getListPendingPayReturn(String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPayReturn(PAGE, PAGE_LIMIT,REFOUND_FLAG,time,signature,token)
+                .reciveRxListPendingPayReturn(PAGE, PAGE_LIMIT,REFOUND_FLAG,sign,time,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {

@@ -105,11 +105,11 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
             } else {
                 String[] generateSignature= BackendHelper.signPendingPay(flag,key);
 
-                // signPendingPay returns the signature at index 0 and the timestamp at index 1.
+                // signPendingPay returns the timestamp at index 0 and the signature at index 1.
                 // The other branches and onUpdateUI rely on the same order.
-                String time = generateSignature[1];
-                String signature = generateSignature[0];
-                getListPendingPay(flag,time,signature,token);
+                String sign = generateSignature[1];
+                String time = generateSignature[0];
+                getListPendingPay(flag,sign,time,token);
             }
             // The request is delivered on the main thread only after onCreate returns, so myLista
             // is always empty here and the placeholder shows until onComplete runs.
@@ -177,12 +177,12 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
     }
 
 
-    private void getListPendingPay(String status,String time,String signature, String token) {
+    private void getListPendingPay(String status,String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPay(status,PAGE, PAGE_LIMIT,time,signature,token)
+                .reciveRxListPendingPay(status,PAGE, PAGE_LIMIT,sign,time,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
@@ -249,12 +249,13 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
     }
 
 
-    private void getListPendingPayNoFlag(String time,String signature, String token) {
+    private void getListPendingPayNoFlag(String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPayNoFlag(PAGE, PAGE_LIMIT,time,signature,token)                .subscribeOn(Schedulers.io())
+                .reciveRxListPendingPayNoFlag(PAGE, PAGE_LIMIT,sign,time,token)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {
                     @Override
@@ -307,12 +308,12 @@ public class PendingPayGooglePayActivity extends AppCompatActivity implements IP
     }
 
 
-    private void getListPendingPayReturn(String time,String signature, String token) {
+    private void getListPendingPayReturn(String sign,String time, String token) {
 
 
         ServiceGeneratorRx
                 .createService(IDirectionClient.class)
-                .reciveRxListPendingPayReturn(PAGE, PAGE_LIMIT,REFOUND_FLAG,time,signature,token)
+                .reciveRxListPendingPayReturn(PAGE, PAGE_LIMIT,REFOUND_FLAG,sign,time,token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PendingPay>() {

@@ -87,8 +87,8 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
                 userKey = bundle.getString("userkeyB");
                 total_ = bundle.getString("totalPayB")+"€";
                 total.setText(total_);
-                // signed[0] is the signature and signed[1] the merchant parameters, so they are
-                // passed to orderPayRx in reverse order.
+                // signed[0] is the timestamp and signed[1] the signature, so they are passed to
+                // orderPayRx in reverse order.
                 String[] signed = BackendHelper.signorderPay(orderId, userKey);
 
                 orderPayRx(orderId, signed[1], signed[0], userToken);
@@ -107,10 +107,10 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
 
         rbCredit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking the box enables the button only after the payment data is ready;
                 // unchecking always grays it and disables it.
-                if(b){
+                if(isChecked){
                     if(isPrepare){
                         btnPay.setEnabled(true);
                         btnPay.setBackgroundColor(getResources().getColor(R.color.button));
@@ -149,8 +149,8 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
      */
     private void checkCodeBackend(long code){
         int code_ = (int)code;
-        String v = BackendCode.verifyCode(this, code_);
-        if(!v.equals("")){
+        String message = BackendCode.verifyCode(this, code_);
+        if(!message.equals("")){
             Toast.makeText(this, BackendCode.verifyCode(this,code_),Toast.LENGTH_SHORT).show();
         }
     }
@@ -172,17 +172,17 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(String response) {
                 super.onResponse(response);
 
-                Create list = new Gson().fromJson(response, Create.class);
-                checkCodeBackend(list.getCode());
+                Create create = new Gson().fromJson(response, Create.class);
+                checkCodeBackend(create.getCode());
                 // The comparison must match the backend's exact status text, "SUCCESSS"; any other
                 // status shows the error dialog.
-                if (list.getStatus().equals("SUCCESSS")) {
-                    String orderId = list.getData().getOrderId();
+                if (create.getStatus().equals("SUCCESSS")) {
+                    String orderId = create.getData().getOrderId();
                     String[] signed = BackendHelper.signorderPay(orderId, userKey);
 
                     orderPayRx(orderId, signed[1], signed[0], token);
                 } else {
-                    showDialog(list.getMessage());
+                    showDialog(create.getMessage());
                 }
 
             }
@@ -210,12 +210,12 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
         dialog.show();
     }
 
-    private void orderPayRx(String orderId, String merchantparams, String signature, String userToken) {
+    private void orderPayRx(String orderId, String sign, String time, String userToken) {
 
         IDirectionClient iDirectionClient = ServiceGeneratorRx.createService(IDirectionClient.class);
         // The request runs on the io scheduler and results arrive on the main thread, so onNext
         // and onComplete can touch views.
-        iDirectionClient.payOrderRx(orderId, merchantparams, signature, userToken).
+        iDirectionClient.payOrderRx(orderId, sign, time, userToken).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Pay>() {
@@ -250,14 +250,14 @@ public class PreparePayActivity extends AppCompatActivity implements View.OnClic
      * WebPayActivity reads these values from the "urlWeb" bundle. finish() means Back does not
      * return here.
      */
-    private void goWebBrowser(Redsys url) {
+    private void goWebBrowser(Redsys redsys) {
         Intent urlWeb = new Intent(PreparePayActivity.this, WebPayActivity.class);
         Bundle bundlePost= new Bundle();
 
-        bundlePost.putString("url",url.getFormAction());
-        bundlePost.putString("mercha",url.getDsMerchantParameters());
-        bundlePost.putString("signature",url.getDsSignature());
-        bundlePost.putString("version",url.getDsSignatureVersion());
+        bundlePost.putString("url",redsys.getFormAction());
+        bundlePost.putString("mercha",redsys.getDsMerchantParameters());
+        bundlePost.putString("signature",redsys.getDsSignature());
+        bundlePost.putString("version",redsys.getDsSignatureVersion());
         urlWeb.putExtra("urlWeb",bundlePost);
         startActivity(urlWeb);
         finish();

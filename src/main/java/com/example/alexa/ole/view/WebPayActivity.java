@@ -33,7 +33,6 @@ private WebView webview;
             dsMerchantParameters=bundle.getString("mercha");
             dsSignature=bundle.getString("signature");
             dsSignatureVersion=bundle.getString("version");
-            String urlPost = urlRed;
             String postDataString=null;
             try {
                 // Form-encoded body for postUrl; each value is URL-encoded separately so the & and
@@ -44,12 +43,12 @@ private WebView webview;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            webview.postUrl(urlPost,postDataString.getBytes());
+            webview.postUrl(urlRed,postDataString.getBytes());
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                    if (Build.VERSION.SDK_INT >= 21 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                             request.getUrl().toString().contains("fail")) {
                         startActivity(new Intent(WebPayActivity.this,MainActivity.class)
                         .putExtra("index","3"));
