@@ -64,7 +64,7 @@ public class CartFragment extends Fragment implements ICartCallback {
     private Button pay;
     private View thisFragment;
     private CheckBox totalCheck;
-    private String userSign, userToken, newSign, minSum;
+    private String userKey, userToken, newSign, minSum;
     private TextView totalView;
     private ProgressBar progressBar;
 
@@ -87,9 +87,9 @@ public class CartFragment extends Fragment implements ICartCallback {
         SharedPreferences preferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         userToken = preferences.getString("token", null);
         if (userToken != null) {
-            userSign = preferences.getString("key", null);
+            userKey = preferences.getString("key", null);
             // params[1] is sent as the sign and params[0] as the third request argument.
-            String[] params = BackendHelper.signCartList(userSign);
+            String[] params = BackendHelper.signCartList(userKey);
             newSign = params[1];
             getCartList(newSign, userToken, params[0]);
         }
@@ -155,9 +155,9 @@ public class CartFragment extends Fragment implements ICartCallback {
         return thisFragment;
     }
 
-    private void getCartList(String newSign, String userTk, String toEncrypt) {
+    private void getCartList(String newSign, String userTk, String time) {
         IDirectionClient service = ServiceGeneratorRx.createService(IDirectionClient.class);
-        service.reciveRxCartList(newSign, userTk, toEncrypt)
+        service.reciveRxCartList(newSign, userTk, time)
             .flatMap(new Function<CartList, Observable<CartData>>() {
                 @Override
                 public Observable<CartData> apply(CartList response) throws Exception {
@@ -213,22 +213,22 @@ public class CartFragment extends Fragment implements ICartCallback {
             });
     }
 
-    private void checkCodeBackend(long date) {
+    private void checkCodeBackend(long status) {
         // The long is narrowed to int before lookup; a message is shown only when verifyCode
         // returns a non-empty string.
-        int c = (int) date;
-        if (!BackendCode.verifyCode(getActivity(), c).equals("")) {
-            Toast.makeText(getActivity(), BackendCode.verifyCode(getActivity(), c), Toast.LENGTH_SHORT).show();
+        int code = (int) status;
+        if (!BackendCode.verifyCode(getActivity(), code).equals("")) {
+            Toast.makeText(getActivity(), BackendCode.verifyCode(getActivity(), code), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Any value other than "comparator" or "bool" does nothing.
      */
-    private void listManager(String fut) {
-        if (fut.equals("comparator")) {
+    private void listManager(String action) {
+        if (action.equals("comparator")) {
             comparator();
-        } else if (fut.equals("bool")) {
+        } else if (action.equals("bool")) {
             setBoolean();
         }
     }
@@ -240,8 +240,7 @@ public class CartFragment extends Fragment implements ICartCallback {
     private void setBoolean() {
         for (int i = 0; i < myLista.size(); i++) {
             if (selectedList.get(i).isChecked() != myLista.get(i).isChecked()) {
-                ListC refList = selectedList.get(i);
-                refList.setChecked(myLista.get(i).isChecked());
+                selectedList.get(i).setChecked(myLista.get(i).isChecked());
             }
         }
         checkManager();
@@ -256,19 +255,19 @@ public class CartFragment extends Fragment implements ICartCallback {
         if (selectedList.isEmpty()) {
             selectedList.addAll(myLista);
         } else {
-            int b;
+            int found;
             if (selectedList.size() > myLista.size()) {
-                ListC auxList = new ListC();
+                ListC selectedItem;
                 for (int i = 0; i < selectedList.size(); i++) {
-                    auxList = selectedList.get(i);
-                    b = 0;
+                    selectedItem = selectedList.get(i);
+                    found = 0;
                     for (int j = 0; j < myLista.size(); j++) {
-                        if (myLista.get(j).getCartId().equals(auxList.getCartId())) {
-                            b = 1;
+                        if (myLista.get(j).getCartId().equals(selectedItem.getCartId())) {
+                            found = 1;
                         }
                     }
-                    if (b == 0) {
-                        selectedList.remove(auxList);
+                    if (found == 0) {
+                        selectedList.remove(selectedItem);
                         // the next item moved into this index
                         i--;
                     }
@@ -373,7 +372,7 @@ public class CartFragment extends Fragment implements ICartCallback {
         // selectedList is kept, so the next comparator run reconciles it against the refetched
         // cart.
         myLista.clear();
-        String[] params = BackendHelper.signCartList(userSign);
+        String[] params = BackendHelper.signCartList(userKey);
         getCartList(params[1], userToken, params[0]);
     }
 
@@ -386,7 +385,7 @@ public class CartFragment extends Fragment implements ICartCallback {
     private void construirRecycler() {
         miRecView.setHasFixedSize(true);
         // The adapter receives myLista itself, so later edits to that list show after a notify.
-        adaptador =  new CartAdapter(this, myLista, getActivity(), userSign, userToken);
+        adaptador =  new CartAdapter(this, myLista, getActivity(), userKey, userToken);
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 1);
         miRecView.setLayoutManager(lm);
         miRecView.setAdapter(adaptador);
@@ -408,7 +407,7 @@ public class CartFragment extends Fragment implements ICartCallback {
         myLista.clear();
         selectedList.clear();
         if (userToken != null) {
-            String[] params = BackendHelper.signCartList(userSign);
+            String[] params = BackendHelper.signCartList(userKey);
             newSign = params[1];
             getCartList(newSign, userToken, params[0]);
         }

@@ -1,9 +1,5 @@
 package com.example.alexa.ole.view.fragment;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,7 +13,7 @@ public class CateNewFragment$$ViewBinder<T extends CateNewFragment> implements V
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> inner = createUnbinder(target);
-        target.recycleCate = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycle_cate, "field 'recycleCate'"), R.id.recycle_cate, "field 'recycleCate'");
+        target.recycleCate = finder.castView(finder.findRequiredView(source, R.id.recycle_cate, "field 'recycleCate'"), R.id.recycle_cate, "field 'recycleCate'");
         return inner;
     }
 

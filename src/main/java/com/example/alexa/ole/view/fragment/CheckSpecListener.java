@@ -1,8 +1,8 @@
 package com.example.alexa.ole.view.fragment;
 
 /**
- * Callback that hands back a category id together with a cates string.
+ * Callback that hands back the chosen count and the SKU id.
  */
 public interface CheckSpecListener {
-    void callBackSpec(String cid,String cates);
+    void callBackSpec(String count,String skuId);
 }

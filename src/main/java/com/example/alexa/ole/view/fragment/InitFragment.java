@@ -218,7 +218,7 @@ public class InitFragment extends Fragment {
 
         // The popup is 100 by 250 dp, converted to pixels for this display.
         popupWindowLanguageSet = new PopupWindowFactory(getActivity(), popupViewLanguage,
-                AuthPreferences.dip2px(getActivity(), 100), AuthPreferences.dip2px(getActivity(), 250), true, 2);
+                AuthPreferences.dip2px(getActivity(), 100), AuthPreferences.dip2px(getActivity(), 250), true, PopupWindowFactory.ANIM_FADE);
         recyclew_content = popupViewLanguage.findViewById(R.id.recyclew_content);
         recyclew_content.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclew_content.setAdapter(languageIconAdapter);
@@ -377,8 +377,7 @@ public class InitFragment extends Fragment {
                 checkCodeBackend(response.code());
                 if (response.isSuccessful()) {
                     Category category = response.body();
-                    List<CategorySon> categorySons = new ArrayList<>();
-                    categorySons = category.getData();
+                    List<CategorySon> categorySons = category.getData();
 
                     // The goods request starts only after the category call succeeds. The category
                     // data itself is not kept here.
@@ -413,7 +412,6 @@ public class InitFragment extends Fragment {
      * around it.
      */
     private void checkGoodsForRecommend() {
-        List<GoodItem> tempList = new ArrayList<>();
         recommendList.clear();
         recommendList.addAll(allGoodsList);
         construirRecycler();

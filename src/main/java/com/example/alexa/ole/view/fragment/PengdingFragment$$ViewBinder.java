@@ -1,7 +1,6 @@
 package com.example.alexa.ole.view.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -87,24 +87,24 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
         if (token!=null){
             key = prefs.getString("key",null);
             if (flag.equals("0")){
-                // signPendingPay returns the signature at index 0 and the timestamp at index 1;
+                // signPendingPay returns the timestamp at index 0 and the signature at index 1;
                 // both are sent with the request.
                 String[] sinPendingReturn = BackendHelper.signPendingPay(flag,key);
-                String time = sinPendingReturn[1];
-                String signCode = sinPendingReturn[0];
+                String signCode = sinPendingReturn[1];
+                String time = sinPendingReturn[0];
 
-                getListPendingPayReturn(time,signCode,token);
+                getListPendingPayReturn(signCode,time,token);
 
             }else if(flag.equals("")){
                 String[] sinPendingNoFlag = BackendHelper.signPendingPay(flag,key);
-                String time = sinPendingNoFlag[1];
-                String signCode = sinPendingNoFlag[0];
-                getListPendingPayNoFlag(time,signCode,token);
+                String signCode = sinPendingNoFlag[1];
+                String time = sinPendingNoFlag[0];
+                getListPendingPayNoFlag(signCode,time,token);
             }else {
                 String[] sinPending = BackendHelper.signPendingPay(flag,key);
-                String time = sinPending[1];
-                String signCode = sinPending[0];
-                getListPendingPay(flag,time,signCode,token);
+                String signCode = sinPending[1];
+                String time = sinPending[0];
+                getListPendingPay(flag,signCode,time,token);
             }
 
             // Responses are delivered on the main thread after this method returns, so myLista is
@@ -133,10 +133,10 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
     /**
      * Narrows the backend code to int for verifyCode; an empty message means nothing is shown.
      */
-    private void checkCodeBackend(long check){
-        int check1 = (int)check;
-        if (!BackendCode.verifyCode(getActivity(),check1).equals("")){
-            Toast.makeText(getActivity(), "" + BackendCode.verifyCode(getActivity(), check1), Toast.LENGTH_SHORT).show();
+    private void checkCodeBackend(long status){
+        int code = (int)status;
+        if (!BackendCode.verifyCode(getActivity(),code).equals("")){
+            Toast.makeText(getActivity(), BackendCode.verifyCode(getActivity(), code), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -177,10 +177,10 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
 
     }
 
-    private  void getListPendingPay(String flag ,String time, String signCode, String token){
+    private  void getListPendingPay(String flag ,String signCode, String time, String token){
         //Creamos una instancia a la interface retrofit
         IDirectionClient request =  ServiceGeneratorRx.createService(IDirectionClient.class);
-        Observable<PendingPay> call = request.reciveRxListPendingPay(flag,PAGE,PAGE_LIMIT,time,signCode,token);
+        Observable<PendingPay> call = request.reciveRxListPendingPay(flag,PAGE,PAGE_LIMIT,signCode,time,token);
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PendingPay>() {
             @Override
@@ -239,10 +239,10 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
         });
     }
 
-    private  void getListPendingPayNoFlag(String time, String signCode, String token){
+    private  void getListPendingPayNoFlag(String signCode, String time, String token){
         //Creamos una instancia a la interface retrofit
         IDirectionClient request =  ServiceGeneratorRx.createService(IDirectionClient.class);
-        Observable<PendingPay> call = request.reciveRxListPendingPayNoFlag(PAGE,PAGE_LIMIT,time,signCode,token);
+        Observable<PendingPay> call = request.reciveRxListPendingPayNoFlag(PAGE,PAGE_LIMIT,signCode,time,token);
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PendingPay>() {
             @Override
@@ -293,11 +293,11 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
         });
     }
 
-    private  void getListPendingPayReturn(String time, String signCode, String token){
+    private  void getListPendingPayReturn(String signCode, String time, String token){
         //Creamos una instancia a la interface retrofit
         IDirectionClient request =  ServiceGeneratorRx.createService(IDirectionClient.class);
         // The refund list is requested with REFOUND_FLAG rather than the tab flag.
-        Observable<PendingPay> call = request.reciveRxListPendingPayReturn(PAGE,PAGE_LIMIT,REFOUND_FLAG,time,signCode,token);
+        Observable<PendingPay> call = request.reciveRxListPendingPayReturn(PAGE,PAGE_LIMIT,REFOUND_FLAG,signCode,time,token);
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PendingPay>() {
             @Override
@@ -365,21 +365,21 @@ public class PengdingFragment extends BaseFragment implements IPendingPayCallbac
     public void onUpdateUI(String flag) {
         if (flag.equals("0")){
             String[] sinPendingReturn = BackendHelper.signPendingPay(flag,key);
-            String time = sinPendingReturn[1];
-            String signCode = sinPendingReturn[0];
+            String signCode = sinPendingReturn[1];
+            String time = sinPendingReturn[0];
 
-            getListPendingPayReturn(time,signCode,token);
+            getListPendingPayReturn(signCode,time,token);
 
         }else if(flag.equals("")){
             String[] sinPendingNoFlag = BackendHelper.signPendingPay(flag,key);
-            String time = sinPendingNoFlag[1];
-            String signCode = sinPendingNoFlag[0];
-            getListPendingPayNoFlag(time,signCode,token);
+            String signCode = sinPendingNoFlag[1];
+            String time = sinPendingNoFlag[0];
+            getListPendingPayNoFlag(signCode,time,token);
         }else {
             String[] sinPending = BackendHelper.signPendingPay(flag,key);
-            String time = sinPending[1];
-            String signCode = sinPending[0];
-            getListPendingPay(flag,time,signCode,token);
+            String signCode = sinPending[1];
+            String time = sinPending[0];
+            getListPendingPay(flag,signCode,time,token);
         }
 
     }

@@ -249,10 +249,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void getInfo(String time,String token, String signCode) {
+    private void getInfo(String signCode,String token, String time) {
         //Creamos una instancia a la interface retrofit
         IDirectionClient request =  ServiceGeneratorRx.createService(IDirectionClient.class);
-        Observable<User> call = request.getUserRx(time,token,signCode);
+        Observable<User> call = request.getUserRx(signCode,token,time);
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<User>() {
             @Override
@@ -307,13 +307,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // Starts right after the user request is subscribed, so both requests run at once with the
         // same time and signature; neither waits for the other.
-        getOrderCount(time,token,signCode);
+        getOrderCount(signCode,token,time);
     }
 
-    private void getOrderCount(String time,String token, String signCode) {
+    private void getOrderCount(String signCode,String token, String time) {
         //Creamos una instancia a la interface retrofit
         IDirectionClient request =  ServiceGeneratorRx.createService(IDirectionClient.class);
-        Observable<OrderCount> call = request.getOrderCount(time,token,signCode);
+        Observable<OrderCount> call = request.getOrderCount(signCode,token,time);
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderCount>() {
             @Override
@@ -331,7 +331,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 String totalOfWaitingSend = orderCount.getData().getTotalOfWaitingSend();
                 String totalOfSent = orderCount.getData().getTotalOfSent();
                 String totalOfRefound = orderCount.getData().getTotalOfRefound();
-                orderCount.getData().getTotalOfNew();
 
                 // Badges 1 to 4 show unpaid, waiting-to-send, sent and refund counts, and each is
                 // hidden when its count parses to 0. Example: "3" shows "3", while "0", "" or a
@@ -382,10 +381,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     /**
      * Narrows the code to int for verifyCode and shows its message only when it is non-empty.
      */
-    private void checkCodeBackend(long check){
-        int check1 = (int)check;
-        if (!BackendCode.verifyCode(getActivity(),check1).equals("")){
-            Toast.makeText(getActivity(), "" + BackendCode.verifyCode(getActivity(), check1), Toast.LENGTH_SHORT).show();
+    private void checkCodeBackend(long status){
+        int code = (int)status;
+        if (!BackendCode.verifyCode(getActivity(),code).equals("")){
+            Toast.makeText(getActivity(), BackendCode.verifyCode(getActivity(), code), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -408,11 +407,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         token = prefs.getString("token",null);
 
         if (token != null) {
-            // signCartList returns the signature at index 0 and the timestamp at index 1.
+            // signCartList returns the timestamp at index 0 and the signature at index 1.
             String[] sign = BackendHelper.signCartList(prefs.getString("key", null));
-            String time = sign[1];
-            String signCode = sign[0];
-            getInfo(time,token,signCode);
+            String signCode = sign[1];
+            String time = sign[0];
+            getInfo(signCode,token,time);
         }else {
             ifLogin = false;
             init();
