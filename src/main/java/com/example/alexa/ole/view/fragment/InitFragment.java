@@ -387,9 +387,7 @@ public class InitFragment extends Fragment {
                 } else {
                     Log.d("Response errorBody", String.valueOf(response.errorBody()));
 
-                    setVisibleInterface(false);
-                    progressBar.setVisibility(View.GONE);
-                    swipeRefreshLayout.setRefreshing(false);
+                    endLoading();
 
                 }
 
@@ -399,9 +397,7 @@ public class InitFragment extends Fragment {
             public void onFailure(Call<Category> call, Throwable t) {
                 Toast.makeText(getActivity(), "Algo fallo", Toast.LENGTH_SHORT).show();
 
-                setVisibleInterface(false);
-                progressBar.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
 
             }
         });
@@ -417,6 +413,13 @@ public class InitFragment extends Fragment {
         construirRecycler();
     }
 
+
+    /** Ends the loading state of a category or goods load that fails or is refused. */
+    private void endLoading() {
+        setVisibleInterface(false);
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+    }
 
     /**
      * The returned list is always empty. The goods arrive later, asynchronously, in allGoodsList.
@@ -436,18 +439,14 @@ public class InitFragment extends Fragment {
                     checkGoodsForRecommend();
 
                 } else {
-                    // The loading state ends here as well, as construirRecycler ends it on success.
-                    setVisibleInterface(false);
-                    progressBar.setVisibility(View.GONE);
-                    swipeRefreshLayout.setRefreshing(false);
+                    // construirRecycler ends the loading state on success.
+                    endLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryDetail> call, Throwable t) {
-                setVisibleInterface(false);
-                progressBar.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         });
 
